@@ -1,0 +1,35 @@
+package com.calrirel.flowerstore.component.activity.mine.refund;
+
+import com.belvabex.erouter.ERouter;
+import com.belvabex.erouter.common.EJsonParser;
+import com.belvabex.erouter.mapper.EAutowiredMapper;
+
+import java.lang.reflect.Field;
+
+/**
+ * 为@Autowired字段注入Intent参数
+ */
+public class ComplaintActivityAutowired implements EAutowiredMapper {
+
+    private EJsonParser mJsonParser;
+
+    private Field field;
+
+    /**
+     * Copies the "orderId" string extra into the private field by reflection. Any failure is only
+     * printed and leaves the field as it was.
+     */
+    @Override
+    public void inject(Object target) {
+        mJsonParser = ERouter.getInstance().getJsonParser();
+
+        ComplaintActivity activity = (ComplaintActivity) target;
+        try {
+            field = activity.getClass().getDeclaredField("orderId");
+            field.setAccessible(true);
+            field.set(activity, activity.getIntent().getStringExtra("orderId"));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
