@@ -155,4 +155,10 @@ public class StoreInfo extends BaseEntity {
     public boolean isFavorate;
     @SerializedName("store_decoration_image_count")
     public String storeDecorationImageCount;
+
+    /**
+     * Pre-sale or after-sale customer service entry. No field of it is read yet.
+     */
+    public static class StorePresales extends BaseEntity {
+    }
 }

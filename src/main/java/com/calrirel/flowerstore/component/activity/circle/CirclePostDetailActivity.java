@@ -30,7 +30,7 @@ import com.calrirel.flowerstore.common.entity.TopicReply;
 import com.calrirel.flowerstore.common.entity.TopicReplyVO;
 import com.calrirel.flowerstore.common.helper.ShareHelper;
 import com.calrirel.flowerstore.common.widget.InputDialogView;
-import com.calrirel.flowerstore.common.widget.RvDivider;
+import com.belvabex.widget.core.recycler.div.RvDivider;
 import com.calrirel.flowerstore.component.activity.user.LoginActivity;
 import com.calrirel.flowerstore.component.adapter.TopicCommentAdapter;
 import com.luliang.shapeutils.DevShapeUtils;

@@ -13,7 +13,7 @@ import com.calrirel.flowerstore.common.abs.AbsActivity;
 import com.calrirel.flowerstore.common.api.Api;
 import com.calrirel.flowerstore.common.entity.FilterCondition;
 import com.calrirel.flowerstore.common.entity.GoodsItem;
-import com.calrirel.flowerstore.common.widget.RvDivider;
+import com.belvabex.widget.core.recycler.div.RvDivider;
 import com.calrirel.flowerstore.common.widget.pop.FilterPopup;
 import com.calrirel.flowerstore.common.widget.pop.PopComprehensive;
 import com.calrirel.flowerstore.component.adapter.RecyclerGoodsAdapter;

@@ -15,7 +15,7 @@ import com.calrirel.flowerstore.R;
 import com.calrirel.flowerstore.common.abs.AbsActivity;
 import com.calrirel.flowerstore.common.api.Api;
 import com.calrirel.flowerstore.common.entity.Store;
-import com.calrirel.flowerstore.common.widget.RvDivider;
+import com.belvabex.widget.core.recycler.div.RvDivider;
 import com.luliang.shapeutils.DevShapeUtils;
 import com.belvabex.erouter.ERouter;
 import com.belvabex.erouter.annotation.Autowired;

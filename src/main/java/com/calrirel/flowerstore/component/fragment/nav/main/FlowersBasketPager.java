@@ -28,7 +28,7 @@ import com.calrirel.flowerstore.common.entity.InvalidCart;
 import com.calrirel.flowerstore.common.utils.CollectionUtils;
 import com.calrirel.flowerstore.common.widget.CheckBox;
 import com.calrirel.flowerstore.common.widget.CountView;
-import com.calrirel.flowerstore.common.widget.RvDivider;
+import com.belvabex.widget.core.recycler.div.RvDivider;
 import com.calrirel.flowerstore.component.activity.main.MainActivity;
 import com.luliang.shapeutils.DevShapeUtils;
 import com.ontbee.legacyforks.cn.pedant.SweetAlert.SweetAlertDialog;

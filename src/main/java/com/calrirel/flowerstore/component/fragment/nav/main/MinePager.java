@@ -235,7 +235,7 @@ public class MinePager extends AbsTpgFragment<MainActivity> implements EvtObserv
      * 填充用户信息
      */
     private void fillUserInfo() {
-        mUser = mApp.getUser();
+        mUser = mApp.getUser_2();
         // The logged-out state shows the default avatar and the no-login text. INVISIBLE rather
         // than GONE keeps the layout the same size in both states.
         if (null == mUser) {

@@ -18,7 +18,7 @@ import com.calrirel.flowerstore.common.abs.BaseFragment;
 import com.calrirel.flowerstore.common.api.Api;
 import com.calrirel.flowerstore.common.entity.Comment;
 import com.calrirel.flowerstore.common.entity.CommentType;
-import com.calrirel.flowerstore.common.widget.RvDivider;
+import com.belvabex.widget.core.recycler.div.RvDivider;
 import com.lzy.ninegrid.ImageInfo;
 import com.lzy.ninegrid.NineGridView;
 import com.lzy.ninegrid.preview.NineGridViewClickAdapter;

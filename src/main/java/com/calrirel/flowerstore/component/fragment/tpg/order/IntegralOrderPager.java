@@ -16,7 +16,7 @@ import com.calrirel.flowerstore.common.api.Api;
 import com.calrirel.flowerstore.common.entity.IntegralOrderList;
 import com.calrirel.flowerstore.common.helper.PayHelper;
 import com.calrirel.flowerstore.common.utils.CollectionUtils;
-import com.calrirel.flowerstore.common.widget.RvDivider;
+import com.belvabex.widget.core.recycler.div.RvDivider;
 import com.calrirel.flowerstore.common.widget.pop.PopupOk;
 import com.calrirel.flowerstore.component.activity.mine.integral.IntegralOrderActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;

@@ -15,7 +15,7 @@ import com.calrirel.flowerstore.common.abs.AbsTpgFragment;
 import com.calrirel.flowerstore.common.api.Api;
 import com.calrirel.flowerstore.common.entity.OrderItem;
 import com.calrirel.flowerstore.common.helper.PayHelper;
-import com.calrirel.flowerstore.common.widget.RvDivider;
+import com.belvabex.widget.core.recycler.div.RvDivider;
 import com.calrirel.flowerstore.common.widget.pop.PopupOk;
 import com.calrirel.flowerstore.component.activity.mine.OrderActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;

@@ -15,7 +15,7 @@ import com.calrirel.flowerstore.R;
 import com.calrirel.flowerstore.common.abs.AbsTpgFragment;
 import com.calrirel.flowerstore.common.api.Api;
 import com.calrirel.flowerstore.common.entity.GoodsItem;
-import com.calrirel.flowerstore.common.widget.RvDivider;
+import com.belvabex.widget.core.recycler.div.RvDivider;
 import com.calrirel.flowerstore.common.widget.pop.PopStoreComprehensive;
 import com.calrirel.flowerstore.common.widget.pop.StoreFilterPopup;
 import com.calrirel.flowerstore.component.activity.store.StoreActivity;

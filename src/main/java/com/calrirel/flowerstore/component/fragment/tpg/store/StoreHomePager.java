@@ -19,7 +19,7 @@ import com.calrirel.flowerstore.common.api.Api;
 import com.calrirel.flowerstore.common.entity.GoodsItem;
 import com.calrirel.flowerstore.common.entity.StoreHome;
 import com.calrirel.flowerstore.common.entity.StoreSlider;
-import com.calrirel.flowerstore.common.widget.RvDivider;
+import com.belvabex.widget.core.recycler.div.RvDivider;
 import com.calrirel.flowerstore.component.activity.store.StoreActivity;
 import com.belvabex.erouter.ERouter;
 import com.belvabex.tabnav.adapter.TpgAdapter;

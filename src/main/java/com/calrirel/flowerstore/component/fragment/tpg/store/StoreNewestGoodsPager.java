@@ -13,7 +13,7 @@ import com.calrirel.flowerstore.R;
 import com.calrirel.flowerstore.common.abs.AbsTpgFragment;
 import com.calrirel.flowerstore.common.api.Api;
 import com.calrirel.flowerstore.common.entity.GoodsItem;
-import com.calrirel.flowerstore.common.widget.RvDivider;
+import com.belvabex.widget.core.recycler.div.RvDivider;
 import com.calrirel.flowerstore.component.activity.shopping.GoodsDetailActivity;
 import com.calrirel.flowerstore.component.activity.store.StoreActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;

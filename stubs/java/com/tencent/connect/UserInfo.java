@@ -1,0 +1,19 @@
+// Stand-in for the QQ Open SDK's com.tencent.connect.UserInfo, which no registry serves. QQ is not there, so the
+// profile request answers through the listener's onError.
+package com.tencent.connect;
+
+import android.content.Context;
+
+import com.tencent.connect.auth.QQToken;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
+
+public class UserInfo {
+
+    public UserInfo(Context context, QQToken token) {
+    }
+
+    public void getUserInfo(IUiListener listener) {
+        listener.onError(new UiError(-1, "QQ is not available here", "getUserInfo"));
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for youth Banner 1.x (com.youth.banner.loader), which no registry serves: how a banner
+// makes its page views and loads an image into one.
+package com.youth.banner.loader;
+
+import android.content.Context;
+import android.view.View;
+
+import java.io.Serializable;
+
+public interface ImageLoaderInterface<T extends View> extends Serializable {
+
+    void displayImage(Context context, Object path, T imageView);
+
+    T createImageView(Context context);
+}
