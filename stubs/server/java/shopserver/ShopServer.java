@@ -37,7 +37,12 @@ public class ShopServer {
         state = new State(api);
         AccountRoutes.register(this);
         HomeRoutes.register(this);
-        // Other areas: one line each, e.g. ShopRoutes.register(this);
+        ShopRoutes.register(this);
+        OrderRoutes.register(this);
+        AfterSaleRoutes.register(this);
+        PointsRoutes.register(this);
+        CircleRoutes.register(this);
+        ArticleRoutes.register(this);
 
         URI host = URI.create(api.getProperty("host"));
         http = HttpServer.create(new InetSocketAddress(host.getHost(), host.getPort()), 0);

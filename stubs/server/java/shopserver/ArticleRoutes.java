@@ -1,0 +1,8 @@
+// Part of the shop server stand-in (stubs/server): articles, news and flower recognition.
+package shopserver;
+
+class ArticleRoutes {
+
+    static void register(ShopServer s) {
+    }
+}
