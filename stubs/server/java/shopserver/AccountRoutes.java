@@ -1,5 +1,5 @@
 // Part of the shop server stand-in (stubs/server): the account endpoints (logins, SMS codes, registration,
-// passwords, phone binding, profile, avatar) and the counters and app version the start chain asks for.
+// passwords, phone binding, profile, avatar, feedback) and the counters and app version the start chain asks for.
 // SMS codes are made and kept in the State (tests read them with state().smsCode(mobile)); no SMS is sent.
 package shopserver;
 
@@ -27,6 +27,7 @@ class AccountRoutes {
         s.on("agreement", AccountRoutes::agreement);
         s.on("updateUserInfo", AccountRoutes::updateUserInfo);
         s.on("uploadImage", AccountRoutes::uploadImage);
+        s.on("feedback", AccountRoutes::feedback);
         s.on("orderNum", AccountRoutes::orderNum);
         s.on("cartNum", AccountRoutes::cartNum);
         s.on("apkLatestVersion", AccountRoutes::apkLatestVersion);
@@ -241,6 +242,16 @@ class AccountRoutes {
         String url = c.state().saveFile(name, image.bytes);
         member.addProperty("member_avatar", url);
         return c.ok("上传成功", url);
+    }
+
+    /**
+     * Keeps the member's feedback in the list "feedbacks".
+     */
+    private static Reply feedback(Call c) {
+        JsonObject member = c.login();
+        c.state().list("feedbacks").add(Json.obj("feedback_id", c.state().nextId("feedbacks", "feedback_id"),
+                "member_id", Json.str(member, "member_id"), "content", c.need("content"), "time", String.valueOf(c.state().now())));
+        return c.ok("提交成功，感谢您的反馈", null);
     }
 
     /**

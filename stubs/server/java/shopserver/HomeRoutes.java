@@ -1,6 +1,7 @@
 // Part of the shop server stand-in (stubs/server): the home page: its sections (homeData, in the
-// item_type/item_data form HomePager parses), the rolling news titles and the stores by class.
-// Only goods on sale (goods_state 1) are shown; today's flash sales are those running now.
+// item_type/item_data form HomePager parses), the rolling news titles, the stores by class and the
+// flash sales of today, tomorrow and the day after by goods class. Only goods on sale (goods_state 1)
+// are shown; today's flash sales are those running now.
 package shopserver;
 
 import com.google.gson.JsonArray;
@@ -8,6 +9,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 
@@ -17,6 +19,7 @@ class HomeRoutes {
         s.on("homeData", HomeRoutes::homeData);
         s.on("homeRollAdv", HomeRoutes::homeRollAdv);
         s.on("homeStore", HomeRoutes::homeStore);
+        s.on("getMonopolyData", HomeRoutes::getMonopolyData);
     }
 
     /**
@@ -132,6 +135,42 @@ class HomeRoutes {
                 if ("1".equals(Json.str(store, "store_state"))) stores.add(Json.copy(store, "store_id", "store_name", "store_label"));
             }
             classes.add(Json.obj("class_name", Json.str(storeClass, "class_name"), "store_list", stores));
+        }
+        return c.ok("", classes);
+    }
+
+    /**
+     * The flash sales running on the day (today, tomorrow or threeday: the day after), by goods class
+     * in the order of goods_classes; each goods says "today" as its time while its sale runs now.
+     */
+    private static Reply getMonopolyData(Call c) {
+        State state = c.state();
+        String day = c.need("day");
+        int days = Arrays.asList("today", "tomorrow", "threeday").indexOf(day);
+        if (days < 0) throw new Fail("参数错误day");
+        long from = days == 0 ? state.now() : state.dayStart(days);
+        long to = state.dayStart(days + 1);
+        JsonArray classes = new JsonArray();
+        for (JsonElement e : state.list("goods_classes")) {
+            JsonObject goodsClass = e.getAsJsonObject();
+            JsonArray goodsList = new JsonArray();
+            for (JsonElement s : state.list("xianshi")) {
+                JsonObject sale = s.getAsJsonObject();
+                JsonObject goods = goodsOnSale(state, Json.str(sale, "goods_id"));
+                if (goods == null || !Json.str(goodsClass, "gc_id").equals(Json.str(goods, "gc_id"))
+                        || sale.get("start_time").getAsLong() >= to || sale.get("end_time").getAsLong() <= from) continue;
+                JsonObject item = Json.copy(goods, "goods_id", "goods_name", "goods_image", "goods_price",
+                        "goods_storage", "store_id", "gc_id");
+                for (String key : new String[]{"xianshi_id", "xianshi_name", "xianshi_price", "start_time", "end_time"}) {
+                    item.add(key, sale.get(key));
+                }
+                item.addProperty("time", state.saleNow(Json.str(goods, "goods_id")) == sale ? "today" : day);
+                goodsList.add(item);
+            }
+            if (goodsList.size() > 0) {
+                classes.add(Json.obj("gc_id", Json.str(goodsClass, "gc_id"), "gc_name", Json.str(goodsClass, "gc_name"),
+                        "goods_list", goodsList));
+            }
         }
         return c.ok("", classes);
     }

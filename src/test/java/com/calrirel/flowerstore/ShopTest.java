@@ -12,6 +12,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calrirel.flowerstore.common.api.Api;
+import com.calrirel.flowerstore.common.global.SPConst;
+import com.calrirel.flowerstore.component.activity.main.MainActivity;
+import com.calrirel.flowerstore.component.activity.main.SplashActivity;
+import com.belvabex.utils.core.SPUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,9 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import shopserver.ShopServer;
@@ -35,6 +42,7 @@ public abstract class ShopTest {
 
     protected ShopServer server;
     protected App app;
+    private final List<ActivityController<?>> launched = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -42,8 +50,15 @@ public abstract class ShopTest {
         app = (App) RuntimeEnvironment.getApplication();
     }
 
+    /**
+     * Ends the test's screens as the system would, so none of them (registered with the app's static
+     * event bus) hears the events of a later test; then stops the server.
+     */
     @After
     public void stopServer() {
+        for (ActivityController<?> controller : launched) {
+            if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
+        }
         ShopServer.stop();
     }
 
@@ -65,24 +80,65 @@ public abstract class ShopTest {
     }
 
     protected <T extends Activity> T launch(Class<T> c) {
-        return Robolectric.buildActivity(c).setup().get();
+        return launch(c, new Intent(RuntimeEnvironment.getApplication(), c));
     }
 
     protected <T extends Activity> T launch(Class<T> c, Intent intent) {
-        return Robolectric.buildActivity(c, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(c, intent);
+        launched.add(controller);
+        return controller.setup().get();
     }
 
     /**
-     * Creates and shows the activity that from started last, as the system would.
+     * Waits for the next screen that from starts, then creates and shows it as the system would.
      */
     @SuppressWarnings("unchecked")
     protected <T extends Activity> T next(Activity from, Class<T> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("no activity started from " + from, intent);
-        if (!expected.getName().equals(intent.getComponent().getClassName())) {
-            fail("started " + intent.getComponent().getClassName() + ", not " + expected.getName());
+        Intent[] next = new Intent[1];
+        // the system's permission dialog, asked for by a screen started earlier, is no app screen
+        waitFor("a screen started from " + from, () -> {
+            Intent intent;
+            do {
+                intent = shadowOf(from).getNextStartedActivity();
+            } while (intent != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction()));
+            next[0] = intent;
+            return intent != null;
+        });
+        Intent intent = next[0];
+        if (intent.getComponent() == null || !expected.getName().equals(intent.getComponent().getClassName())) {
+            fail("started " + intent + ", not " + expected.getName());
         }
         return launch(expected, intent);
+    }
+
+    /**
+     * Starts the app at its launcher screen with the guide already seen, lets the splash fade in
+     * and returns the MainActivity it opens.
+     */
+    protected MainActivity startApp() {
+        SPUtils.putBoolean(SPConst.GUIDE, false);
+        SplashActivity splash = launch(SplashActivity.class);
+        ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
+        return next(splash, MainActivity.class);
+    }
+
+    /**
+     * From the app's start, taps the mine tab's entry id (the version check on start may save files)
+     * and returns the screen it opens.
+     */
+    protected <T extends Activity> T fromMine(int id, Class<T> expected) {
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = startApp();
+        press(main, "个人中心");
+        main.findViewById(id).performClick();
+        return next(main, expected);
+    }
+
+    /**
+     * The view of activity's page (fragment) of type.
+     */
+    protected static View page(android.support.v4.app.FragmentActivity activity, Class<?> type) {
+        return activity.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get().getView();
     }
 
     /**
@@ -102,6 +158,53 @@ public abstract class ShopTest {
         List<String> out = new ArrayList<>();
         collect(view, out);
         return out;
+    }
+
+    /**
+     * The content of the popup window shown last, laid out.
+     */
+    protected View latestPopup() {
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        if (popup == null || !popup.isShowing()) fail("no popup shown");
+        return popup.getContentView();
+    }
+
+    /**
+     * Opens the main tab titled title, as a tap on the bottom bar does.
+     */
+    protected static void openTab(MainActivity main, String title) {
+        ((View) withText(main.findViewById(R.id.nv_main), title).getParent().getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The nearest ancestor of view (or view itself) that holds a view with id, e.g. a list row.
+     */
+    protected static View rowOf(View view, int id) {
+        while (view.findViewById(id) == null) view = (View) view.getParent();
+        return view;
+    }
+
+    /**
+     * Taps the list item (the RecyclerView's child) that shows text.
+     */
+    protected static void tapItem(View root, String text) {
+        View view = withText(root, text);
+        while (!(view.getParent() instanceof android.support.v7.widget.RecyclerView)) view = (View) view.getParent();
+        view.performClick();
+    }
+
+    /**
+     * The goods titles the rv_goods list under root shows, in order, joined by commas.
+     */
+    protected static String goodsTitles(View root) {
+        ViewGroup rv = root.findViewById(R.id.rv_goods);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            titles.add(((TextView) rv.getChildAt(i).findViewById(R.id.tv_goods_title)).getText().toString());
+        }
+        return String.join(",", titles);
     }
 
     protected static String screen(Activity activity) {
@@ -127,6 +230,28 @@ public abstract class ShopTest {
         find(root, text, found);
         if (found.isEmpty()) fail("no view shows \"" + text + "\": " + texts(root));
         return found.get(0);
+    }
+
+    /**
+     * Clicks what shows text on the activity's screen (or its nearest ancestor that takes clicks:
+     * rows, tabs), then runs what the click posted.
+     */
+    protected static void press(Activity activity, String text) {
+        View view = withText(activity.getWindow().getDecorView(), text);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Taps what shows text under root (a dialog's window too): the nearest view that takes taps (tabs,
+     * rows, buttons), then runs what the tap posted.
+     */
+    protected static void pressIn(View root, String text) {
+        View view = withText(root, text);
+        while (!view.isClickable()) view = (View) view.getParent();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void find(View view, String text, List<TextView> out) {

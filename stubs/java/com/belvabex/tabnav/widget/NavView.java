@@ -95,6 +95,7 @@ public class NavView extends LinearLayout {
         TextView text = new TextView(ctx);
         text.setText(tab.getTitle());
         text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
+        text.setGravity(Gravity.CENTER);
         text.setTextColor(mTextColor);
         text.setPadding(0, dp(2), 0, 0);
         content.addView(text);

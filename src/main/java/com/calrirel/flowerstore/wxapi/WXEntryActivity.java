@@ -29,6 +29,7 @@ public class WXEntryActivity extends BaseWXEntryActivity implements EvtObserver 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        EvtManager.getInstance().regist(this);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
@@ -98,17 +99,18 @@ public class WXEntryActivity extends BaseWXEntryActivity implements EvtObserver 
         if (ldLoading != null) {
             ldLoading.dismiss();
         }
+        EvtManager.getInstance().unRegist(this);
         super.onDestroy();
     }
 
     @Override
     public int[] getEvtCode() {
-        // No event codes are subscribed, so notifyEvt is never expected to act.
-        return new int[0];
+        // The member is logged in (here or after binding a phone): nothing is left to show.
+        return new int[]{2000};
     }
 
     @Override
     public void notifyEvt(int evtCode, Bundle data) {
-
+        finish();
     }
 }

@@ -24,6 +24,8 @@ public class CircleDetail extends BaseEntity {
     public String circleMasterName;
     @SerializedName("circle_name")
     public String circleName;
+    @SerializedName("circle_thcount")
+    public String circlePostCount;
     @SerializedName("circle_notice")
     public String circleNotice;
     /**

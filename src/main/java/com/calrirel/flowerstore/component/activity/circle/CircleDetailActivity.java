@@ -155,7 +155,7 @@ public class CircleDetailActivity extends AbsActivity implements EvtObserver {
                 ImgUtils.load(ivTabImg, this.mCircleDetail.circleImg);
                 tvAbs.setText(TextUtils.isEmpty(this.mCircleDetail.circleDesc) ? "无" : this.mCircleDetail.circleDesc);
                 tvCircleName.setText(this.mCircleDetail.circleName);
-                tvPostCount.setText("帖子数: "+this.mCircleDetail.attentionCount);
+                tvPostCount.setText("帖子数: "+this.mCircleDetail.circlePostCount);
                 tvFollowCount.setText("关注度数: "+this.mCircleDetail.attentionCount);
                 tvAuthorName.setText("圈主: "+this.mCircleDetail.circleMasterName);
                 tvTime.setText("时间: "+this.mCircleDetail.circleAddTime);

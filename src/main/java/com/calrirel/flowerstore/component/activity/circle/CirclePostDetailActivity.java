@@ -171,25 +171,7 @@ public class CirclePostDetailActivity extends AbsActivity implements EvtObserver
         if (circlePost != null) {
             circleId = circlePost.circleId;
             themeId = circlePost.themeId;
-            tvAbstract.setText(circlePost.themeContent);
-            titleBar.setTitle(circlePost.circleName);
-            tvPostName.setText(circlePost.themeName);
-            ImgUtils.load(civAvatar, circlePost.memberAvatar);
-            tvCircleName.setText(circlePost.memberName);
-            // lastSpeakTime is in seconds. The 1000L factor converts it to milliseconds in long
-            // arithmetic, so the product cannot overflow int.
-            tvTime.setText(DateUtils.formatDateTime(circlePost.lastSpeakTime * 1000L, "yyyy-MM-dd HH:mm"));
-
-            tvSource.setText("来源：" + circlePost.circleName + ">");
             loadPostDetail();
-            if (circlePost.affixList != null && circlePost.affixList.size() > 0) {
-                affixList.clear();
-                affixList.addAll(circlePost.affixList);
-                imgAdapter.notifyDataSetChanged();
-                nineGridView.setVisibility(View.GONE);
-            }else{
-                nineGridView.setVisibility(View.GONE);
-            }
         }
         // Runs even without a CirclePost, relying on the circleId and themeId extras alone.
         loadData(false, true);
@@ -197,12 +179,31 @@ public class CirclePostDetailActivity extends AbsActivity implements EvtObserver
     }
 
     /**
-     * Requires circlePost to be non-null. It is called again after the server copy replaces
-     * circlePost and after a successful share.
+     * Shows circlePost, which must be non-null. It is called again after the server copy replaces
+     * circlePost (the only copy when just circleId and themeId were passed) and after a successful
+     * share.
      */
     private void loadPostDetail() {
+        tvAbstract.setText(circlePost.themeContent);
+        titleBar.setTitle(circlePost.circleName);
+        tvPostName.setText(circlePost.themeName);
+        ImgUtils.load(civAvatar, circlePost.memberAvatar);
+        tvCircleName.setText(circlePost.memberName);
+        // lastSpeakTime is in seconds. The 1000L factor converts it to milliseconds in long
+        // arithmetic, so the product cannot overflow int.
+        tvTime.setText(DateUtils.formatDateTime(circlePost.lastSpeakTime * 1000L, "yyyy-MM-dd HH:mm"));
+
+        tvSource.setText("来源：" + circlePost.circleName + ">");
         tvShare.setText(circlePost.themeShareCount);
         tvClick.setText(circlePost.themeLikeCount);
+        if (circlePost.affixList != null && circlePost.affixList.size() > 0) {
+            affixList.clear();
+            affixList.addAll(circlePost.affixList);
+            imgAdapter.notifyDataSetChanged();
+            nineGridView.setVisibility(View.GONE);
+        }else{
+            nineGridView.setVisibility(View.GONE);
+        }
     }
 
     /**

@@ -200,15 +200,16 @@ public class OrderConfirmCartActivity extends AbsActivity implements EvtObserver
                     sbMsg.append(TextUtils.isEmpty(etMessage.getText().toString().trim()) ? "," + storeCartList.storeId + "|" + "无" : "," + storeCartList.storeId + "|" + etMessage.getText().toString().trim()) ;
             }
 
-            // Drops the leading comma so ",12|3,15|1" becomes "12|3,15|1".
-            if (sbCartId.length() > 0) {
+            // Drops the leading comma so ",12|3,15|1" becomes "12|3,15|1"; only once, as the cart
+            // and voucher buffers are kept for a retry after a refused submit.
+            if (sbCartId.length() > 0 && sbCartId.charAt(0) == ',') {
                 sbCartId.deleteCharAt(0);
             }
 
             if (sbMsg.length() > 0) {
                 sbMsg.deleteCharAt(0);
             }
-            if (sbVoucher.length() > 0) {
+            if (sbVoucher.length() > 0 && sbVoucher.charAt(0) == ',') {
                 sbVoucher.deleteCharAt(0);
             }
             // The button text is the screen's state. It reads "提交订单" before the order exists and

@@ -59,6 +59,19 @@ public class OrderConfirmGoodsActivity extends AbsActivity implements EvtObserve
 
     private String paySn;
     private PayHelper mPayHelper;
+    private final PayHelper.OnPayFinishedListener mPayListener = new PayHelper.OnPayFinishedListener() {
+        @Override
+        public void onSuccess() {
+            LToast.normal("支付成功");
+            EvtManager.getInstance().notifyEvt(2016);
+            finish();
+        }
+
+        @Override
+        public void onError(String msg) {
+            LToast.normal(msg);
+        }
+    };
 
     private String addressId;
     private Address address;
@@ -206,6 +219,11 @@ public class OrderConfirmGoodsActivity extends AbsActivity implements EvtObserve
         });
 
         tvPush.setOnClickListener(v -> {
+            // Once the order is made the button ("马上付款") pays it instead of submitting again.
+            if (mPayHelper != null) {
+                mPayHelper.show(mPayListener);
+                return;
+            }
             // Matches the placeholder text set in loadData when the server returns no address.
             if (tvName.getText().toString().equals("点击添加地址")) {
                 LToast.normal("请添加地址");
@@ -236,20 +254,7 @@ public class OrderConfirmGoodsActivity extends AbsActivity implements EvtObserve
                             // A non-empty paySn makes onBackPressed ask for confirmation before
                             // leaving.
                             paySn = callback.paySn;
-                            mPayHelper = PayHelper.get(this, $(R.id.ll_root), callback.sum + "", paySn).show(new
-                                    PayHelper.OnPayFinishedListener() {
-                                        @Override
-                                        public void onSuccess() {
-                                            LToast.normal("支付成功");
-                                            EvtManager.getInstance().notifyEvt(2016);
-                                            finish();
-                                        }
-
-                                        @Override
-                                        public void onError(String msg) {
-                                            LToast.normal(msg);
-                                        }
-                                    });
+                            mPayHelper = PayHelper.get(this, $(R.id.ll_root), callback.sum + "", paySn).show(mPayListener);
                             // After submission, address and message are locked so they match the
                             // created order.
                             rlAddress.setEnabled(false);

@@ -168,7 +168,9 @@ public class OrderDetailActivity extends AbsActivity implements EvtObserver {
             tvPayMoney.setVisibility(View.VISIBLE);
             tvPayMoney.setText("实付款：￥"+mOrder.orderAmount);
             tvPayOrder.setVisibility(View.GONE);
-            tvCancelOrder.setVisibility(View.GONE);
+            // The whole-order refund, offered only when no refund is in progress.
+            tvCancelOrder.setText("订单退货");
+            tvCancelOrder.setVisibility(mOrder.ifLock ? View.GONE : View.VISIBLE);
             // 已支付，但尚未发货
             if (mOrder.ifLock){
               // 该订单有退款进行中

@@ -177,7 +177,7 @@ public class FlowerInfoHistoryActivity extends AbsActivity {
                     .setCancelText("取消")
                     .setCancelClickListener(SweetAlertDialog::dismissWithAnimation)
                     .show();
-            return false;
+            return true;
         });
 
         tvGo.setOnClickListener(v -> {

@@ -118,10 +118,12 @@ public class SearchActivity extends AbsActivity {
     @Override
     public void initData() {
         ERouter.getInstance().inject(this);
-        // Read straight from the intent after injection, so these values win. The store id comes
-        // from the "store_id" extra.
+        // Read straight from the intent after injection, so these values win. A "store_id" extra
+        // (from the store page) takes precedence over the injected "storeId".
         keyword = getIntent().getStringExtra("keyword");
-        storeId = getIntent().getStringExtra("store_id");
+        if (getIntent().hasExtra("store_id")) {
+            storeId = getIntent().getStringExtra("store_id");
+        }
         if (!TextUtils.isEmpty(keyword)) {
             etKeyword.setText(keyword);
             etKeyword.setSelection(keyword.length());
@@ -187,7 +189,8 @@ public class SearchActivity extends AbsActivity {
                     if (mImm != null)
                         mImm.hideSoftInputFromWindow(etKeyword.getWindowToken(), 0);
                     keyword = etKeyword.getText().toString().trim();
-                    ERouter.getInstance().with(SearchActivity.this).to("/activity/shopping/goodslist").param("keyword", keyword).go();
+                    ERouter.getInstance().with(SearchActivity.this).to("/activity/shopping/goodslist").param("keyword", keyword)
+                            .param("storeId", storeId).go();
                     saveHistory();
 
                     return true;

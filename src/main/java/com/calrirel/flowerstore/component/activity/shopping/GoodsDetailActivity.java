@@ -372,9 +372,9 @@ public class GoodsDetailActivity extends AbsActivity implements View.OnClickList
                     return;
                 }
                 if (isBuyMode) {
-                    // Buying is refused once the count reaches the stock. With 5 in stock, 5 is
-                    // refused and 4 is allowed.
-                    if (goodsDetail.goodsStorage <= count1) {
+                    // Buying is refused once the count exceeds the stock. With 5 in stock, 6 is
+                    // refused and 5 is allowed.
+                    if (goodsDetail.goodsStorage < count1) {
                         toastShort("库存不足,无法购买");
                         mSpecificCountPop.dismiss();
                         return;

@@ -79,7 +79,7 @@ public class GoodsListActivity extends AbsActivity {
     private String order = "2"; // 2倒叙 1正序
     private RvDivider rvd4;
     private RvDivider rv1;
-    private boolean isLinerLayout = true;
+    private boolean isLinerLayout = false;
 
     private int curPage = 1;
     private int lastUpdateNum = -1;
@@ -143,7 +143,7 @@ public class GoodsListActivity extends AbsActivity {
             filterPop.showPopupWindow();
         });
 
-        // Sales sort sets only key, so order keeps whatever the last choice left in it.
+        // Sales sort, best selling first.
         tvSaleFilter.setOnClickListener(view -> {
             if (popComprehensive != null) {
                 popComprehensive.dismiss();
@@ -154,6 +154,7 @@ public class GoodsListActivity extends AbsActivity {
             tvPeFilter.setTextColor(getResources().getColor(R.color.textPrimary));
             ivTriangle.setImageResource(R.mipmap.ic_triangle_gray);
             key = "1";
+            order = "2";
             loadData(false);
         });
 

@@ -72,6 +72,10 @@ public class ModifyPasswordActivity extends AbsActivity {
             loading("正在验证...");
             Api.getInstance().findPassword(mobile, code, HTTP_TAG, (data, errorMsg) -> {
                 dismiss();
+                if (data == null) {
+                    toastShort(errorMsg);
+                    return;
+                }
                 Intent intent = new Intent(this, SetNewPasswordActivity.class);
                 intent.putExtra("mobile", mobile);
                 startActivity(intent);

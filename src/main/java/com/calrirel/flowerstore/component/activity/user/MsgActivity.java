@@ -136,7 +136,7 @@ public class MsgActivity extends AbsActivity {
                     .setCancelText("点错了")
                     .setCancelClickListener(SweetAlertDialog::dismissWithAnimation)
                     .show();
-            return false;
+            return true;
         });
     }
 

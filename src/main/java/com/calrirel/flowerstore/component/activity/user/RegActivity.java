@@ -163,6 +163,10 @@ public class RegActivity extends AbsActivity {
             // The "mobile" extra key must match what SetPasswordActivity reads in initData.
             Api.getInstance().regByMobile(mobile, code, "1", HTTP_TAG, (bean, msg) -> {
                 dismiss();
+                if (bean == null) {
+                    toastShort(msg);
+                    return;
+                }
                 Intent intent = new Intent(this, SetPasswordActivity.class);
                 intent.putExtra("mobile", mobile);
                 startActivity(intent);

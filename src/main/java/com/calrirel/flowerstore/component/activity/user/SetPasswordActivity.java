@@ -1,5 +1,6 @@
 package com.calrirel.flowerstore.component.activity.user;
 
+import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -9,6 +10,7 @@ import com.calrirel.flowerstore.common.abs.AbsActivity;
 import com.calrirel.flowerstore.common.api.Api;
 import com.luliang.shapeutils.DevShapeUtils;
 import com.belvabex.obsevt.EvtManager;
+import com.belvabex.utils.core.ActivityUtils;
 import com.belvabex.utils.core.StatusBarUtils;
 import com.belvabex.utils.core.ToastUtils;
 import com.belvabex.widget.core.title.TitleBar;
@@ -95,7 +97,9 @@ public class SetPasswordActivity extends AbsActivity {
                         if (u != null) {
                             mApp.saveUser(u);
                             EvtManager.getInstance().notifyEvt(2000);
-                            new RegActivity().finish();
+                            for (Activity activity : ActivityUtils.getActivityList()) {
+                                if (activity instanceof RegActivity) activity.finish();
+                            }
                             finish();
                         } else {
                             toastShort(loginMsg);

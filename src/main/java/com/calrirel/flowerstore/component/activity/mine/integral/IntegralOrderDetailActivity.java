@@ -117,8 +117,9 @@ public class IntegralOrderDetailActivity extends AbsActivity {
 
     private void loadData() {
         Api.getInstance().integralOrderDetail(HTTP_TAG, orderId, (detail, s) -> {
-            // A null orderInfo shows the empty view. Its refresh listener reloads the order.
-            if (detail.orderInfo != null) {
+            // A failed request or a null orderInfo shows the empty view. Its refresh listener reloads
+            // the order.
+            if (detail != null && detail.orderInfo != null) {
                 mData = detail.orderInfo;
                 sync();
                 statusView.onSuccessView();

@@ -86,7 +86,7 @@ public class RefundDetailActivity extends AbsActivity {
                 tvSellerState.setText(rd.refund.sellerState);
                 tvSellerMessage.setText(rd.refund.sellerMessage);
                 tvAdminState.setText(rd.refund.adminState);
-                tvAdminMessage.setText(rd.refund.adminState);
+                tvAdminMessage.setText(rd.refund.adminMessage);
                 // Pictures are laid out four per row; for example, 6 pictures take two rows.
                 recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
                 RvImgAdapter adapter = new RvImgAdapter(rd.picList);

@@ -162,8 +162,9 @@ public class FlowersBasketPager extends AbsTpgFragment<MainActivity> implements 
       }
 
       // Must run after the list is refilled and before the notify, so the rows are drawn with the
-      // restored check states.
+      // restored check states; the checked goods and the total follow the reloaded list.
       syncCartCheckStatus();
+      pickCheckedGoods();
 
       mAdapter.notifyDataSetChanged();
     });

@@ -3,6 +3,7 @@ package com.calrirel.flowerstore.component.fragment.nav.main;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.Nullable;
@@ -38,8 +39,10 @@ import com.calrirel.flowerstore.common.entity.HolidaySale;
 import com.calrirel.flowerstore.common.entity.HomeStore;
 import com.calrirel.flowerstore.common.entity.HomeStoreList;
 import com.calrirel.flowerstore.common.entity.MoreGoods;
+import com.calrirel.flowerstore.common.entity.PushedMsg;
 import com.calrirel.flowerstore.common.entity.TodayMonopoly;
 import com.calrirel.flowerstore.common.entity.TodayNews;
+import com.calrirel.flowerstore.common.entity.User;
 import com.calrirel.flowerstore.common.global.Const;
 import com.calrirel.flowerstore.common.utils.CollectionUtils;
 import com.calrirel.flowerstore.component.activity.home.MonopolyActivity;
@@ -51,6 +54,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.belvabex.erouter.ERouter;
+import com.belvabex.obsevt.EvtManager;
+import com.belvabex.obsevt.EvtObserver;
 import com.belvabex.utils.core.ImgUtils;
 import com.belvabex.utils.core.ResUtils;
 import com.belvabex.utils.core.StatusBarUtils;
@@ -68,11 +73,12 @@ import java.util.TimerTask;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.litepal.crud.DataSupport;
 
 /**
  * 首页
  */
-public class HomePager extends AbsTpgFragment<MainActivity>{
+public class HomePager extends AbsTpgFragment<MainActivity> implements EvtObserver {
     private LinearLayout llMonopoly;
     private LinearLayout llProduct;
     private LinearLayout llActive;
@@ -147,12 +153,8 @@ public class HomePager extends AbsTpgFragment<MainActivity>{
     @Override
     public void initData() {
 
-        // The count is set to zero here, and nothing in this class makes the badge visible again.
-        msgCount = 0;
-
-        if (msgCount == 0){
-            tvMsgCount.setVisibility(View.INVISIBLE);
-        }
+        // Counted again on 2015 (a message kept, read or deleted) and when the member changes.
+        showMsgCount();
 
         // The first tick runs immediately and then every 1000 ms, so the countdown is filled
         // before the first second passes. A new Timer is made on every initData call and is not
@@ -271,8 +273,35 @@ public class HomePager extends AbsTpgFragment<MainActivity>{
 
     }
 
+    /**
+     * The badge shows how many of the member's (or, logged out, member "0"'s) pushed messages are unread.
+     */
+    private void showMsgCount() {
+        User user = mApp.getUser_2();
+        msgCount = DataSupport.where("memberid = ? and read = ?", user == null ? "0" : user.memberId, "0").find(PushedMsg.class).size();
+        tvMsgCount.setText(String.valueOf(msgCount));
+        tvMsgCount.setVisibility(msgCount == 0 ? View.INVISIBLE : View.VISIBLE);
+    }
+
+    @Override
+    public void notifyEvt(int code, Bundle bundle) {
+        showMsgCount();
+    }
+
+    @Override
+    public int[] getEvtCode() {
+        return new int[]{2015, 2000, 2002};
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EvtManager.getInstance().unRegist(this);
+    }
+
     @Override
     public void initListener() {
+        EvtManager.getInstance().regist(this);
 
         //消息
         rlMsg.setOnClickListener(v -> startActivity(new Intent(mActivity, MsgActivity.class)));

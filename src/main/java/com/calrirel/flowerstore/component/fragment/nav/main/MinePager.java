@@ -221,7 +221,13 @@ public class MinePager extends AbsTpgFragment<MainActivity> implements EvtObserv
         });
 
         sivShare.setOnClickListener(view -> {
-            startShare($(R.id.rl_root));
+            // 请求最新Apk的下载路径, so that the share carries it
+            mApi.apkLatestVersion(SysUtils.getVersionCode() - 1, HTTP_TAG, (entity, s) -> {
+                if (null != entity) {
+                    url = entity.url;
+                }
+                startShare($(R.id.rl_root));
+            });
         });
 
         llUser.setOnClickListener(view -> ERouter.getInstance()   //跳转到用户信息页面
@@ -272,12 +278,6 @@ public class MinePager extends AbsTpgFragment<MainActivity> implements EvtObserv
 
     @Override
     public BaseShareParam getShareContent(ShareHelper helper, SocializeMedia shareChannel) {
-        // 请求最新Apk的下载路径
-        mApi.apkLatestVersion(SysUtils.getVersionCode() - 1, HTTP_TAG, (entity, s) -> {
-            if (null != entity) {
-                url = entity.url;
-            }
-        });
         return new ShareParamWebPage("优选商城", "发现个很好用的买花APP", url);
     }
 }

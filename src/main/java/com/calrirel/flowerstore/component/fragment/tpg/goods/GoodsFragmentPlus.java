@@ -579,8 +579,8 @@ public class GoodsFragmentPlus extends BaseFragment {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(getContext(), GoodsDetailActivity.class);
-                        // Opens the goods detail with the item's goods id under the "gcId" extra.
-                        intent.putExtra("gcId",item.goodsId);
+                        // Opens the goods detail with the item's goods id under the "goodsId" extra.
+                        intent.putExtra("goodsId",item.goodsId);
                         startActivity(intent);
                     }
                 });

@@ -23,6 +23,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.belvabex.erouter.ERouter;
+import com.belvabex.obsevt.EvtManager;
 import com.belvabex.obsevt.EvtObserver;
 import com.belvabex.utils.core.ImgUtils;
 import com.zxl.zlibrary.tool.LEmptyTool;
@@ -62,6 +63,7 @@ public class IntegralOrderPager extends AbsTpgFragment<IntegralOrderActivity> im
 
     @Override
     public void initListener() {
+        EvtManager.getInstance().regist(this);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
@@ -270,5 +272,11 @@ public class IntegralOrderPager extends AbsTpgFragment<IntegralOrderActivity> im
     @Override
     public int[] getEvtCode() {
         return new int[]{20166};
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EvtManager.getInstance().unRegist(this);
     }
 }

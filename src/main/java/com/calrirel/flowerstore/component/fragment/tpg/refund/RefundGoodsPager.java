@@ -18,6 +18,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.belvabex.erouter.ERouter;
+import com.belvabex.obsevt.EvtManager;
 import com.belvabex.obsevt.EvtObserver;
 import com.belvabex.utils.core.ImgUtils;
 
@@ -80,6 +81,7 @@ public class RefundGoodsPager extends AbsTpgFragment<RefundActivity> implements 
 
     @Override
     public void initListener() {
+        EvtManager.getInstance().regist(this);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
@@ -115,6 +117,12 @@ public class RefundGoodsPager extends AbsTpgFragment<RefundActivity> implements 
         return new int[]{2123};
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EvtManager.getInstance().unRegist(this);
+    }
+
     private class RvAdapter extends BaseQuickAdapter<RefundGoods, BaseViewHolder> {
 
         public RvAdapter(@Nullable List<RefundGoods> data) {
@@ -130,9 +138,7 @@ public class RefundGoodsPager extends AbsTpgFragment<RefundActivity> implements 
 
             // Seller state "2" with goods state "1" shows the button with its layout label; state
             // "3" below replaces the label.
-            if (item.sellerStateV.equals("2") && item.goodsStateV.equals("1")) {
-                helper.setVisible(R.id.tv_refund_goods, true);
-            }
+            helper.setVisible(R.id.tv_refund_goods, item.sellerStateV.equals("2") && item.goodsStateV.equals("1"));
 
             // A new layout manager and adapter are set on every bind, so a recycled row always
             // shows this item's goods.

@@ -169,7 +169,7 @@ public class StoreActivePager extends AbsTpgFragment<StoreActivity> {
 
 
             // A non-empty gift image URL is what marks a row as having a gift. Tapping the image
-            // opens goods detail with the gift's goods id under "gcId".
+            // opens goods detail with the gift's goods id under "goodsId".
             if (!TextUtils.isEmpty(item.goodsImageUrl)) {
                 llGift.setVisibility(View.VISIBLE);
                 //加载图片
@@ -179,7 +179,7 @@ public class StoreActivePager extends AbsTpgFragment<StoreActivity> {
                     @Override
                     public void onClick(View view) {
                         Intent intent = new Intent(StoreActivePager.this.getContext(), GoodsDetailActivity.class);
-                        intent.putExtra("gcId", item.goodsId);
+                        intent.putExtra("goodsId", item.goodsId);
                         StoreActivePager.this.startActivity(intent);
                     }
                 });

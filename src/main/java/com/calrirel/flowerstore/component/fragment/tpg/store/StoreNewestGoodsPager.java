@@ -133,8 +133,8 @@ public class StoreNewestGoodsPager extends AbsTpgFragment<StoreActivity> {
                         GoodsItem item = mGoodsList.get(position);
 
                         Intent intent = new Intent(mActivity, GoodsDetailActivity.class);
-                        // The goods id is passed under the key "gcId".
-                        intent.putExtra("gcId", item.goodsId);
+                        // The goods id is passed under the key "goodsId".
+                        intent.putExtra("goodsId", item.goodsId);
                         startActivity(intent);
                     });
 
