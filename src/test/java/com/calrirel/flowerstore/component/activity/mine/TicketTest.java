@@ -62,7 +62,7 @@ public class TicketTest extends ShopTest {
         tapItem(list, "云南多肉小铺");
         waitFor("taken", () -> ShadowToast.showedToast("领取成功"));
         ticket.findViewById(R.id.rb_get_ticket).performClick();
-        waitFor("the centre", () -> texts(list).contains("云南多肉小铺"));
+        waitFor("the centre", () -> texts(list).contains("云南多肉小铺") && texts(list).contains("斗南鲜花旗舰店"));
         tapItem(list, "云南多肉小铺");
         waitFor("refused", () -> ShadowToast.showedToast("您已领取过该代金券"));
         assertEquals(1, server.state().filter("vouchers", "voucher_owner_id", "1").size());
