@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.calrirel.flowerstore.R;
 import com.calrirel.flowerstore.ShopTest;
 import com.calrirel.flowerstore.common.entity.PushedMsg;
+import com.calrirel.flowerstore.common.global.Const;
 import com.calrirel.flowerstore.component.activity.main.MainActivity;
 import com.calrirel.flowerstore.component.activity.mine.settings.SettingsActivity;
 import com.calrirel.flowerstore.component.activity.order.OrderDetailActivity;
@@ -70,6 +71,9 @@ public class PushTest extends ShopTest {
 
     @Test
     public void pushesAreKeptCountedAndOpenedAndTheAliasFollowsTheMember() {
+        // the mine tab first shows the order counts of a static list, which an earlier test may have loaded:
+        // start from a new process's zeros, so that only this test's counts can show
+        Const.ORDER_OPERATION_LIST.forEach(operation -> operation.count = 0);
         login("lily", "123456");
         assertEquals("1", JPushInterface.getRecordedAlias());
         MainActivity main = startApp();

@@ -75,7 +75,8 @@ public class AddressTest extends ShopTest {
         assertEquals("云南省 昆明市 五华区", address("3").get("area_info").getAsString());
 
         rowOf(withText(root, "小王二"), R.id.cb_default).findViewById(R.id.cb_default).performClick();
-        waitFor("default", () -> "1".equals(address("3").get("is_default").getAsString()));
+        waitFor("default", () -> "1".equals(address("3").get("is_default").getAsString())
+                && screen(list).contains("小王二 | 13700000000 | 默认"));
         assertEquals("0", address("1").get("is_default").getAsString());
 
         rowOf(withText(root, "莉莉妈妈"), R.id.tv_delete).findViewById(R.id.tv_delete).performClick();

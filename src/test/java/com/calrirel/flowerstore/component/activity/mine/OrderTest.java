@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import com.calrirel.flowerstore.component.activity.main.MainActivity;
 import com.calrirel.flowerstore.component.activity.order.LogisticsActivity;
 import com.calrirel.flowerstore.component.activity.order.OrderDetailActivity;
 import com.google.gson.JsonObject;
+import com.lzy.okgo.OkGo;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -42,7 +44,10 @@ public class OrderTest extends ShopTest {
         login("lily", "123456");
         MainActivity main = launch(MainActivity.class);
         openTab(main, "个人中心");
-        waitFor("counts", () -> "1".equals(badge(main, "待付款")));
+        // the counts of the mine tab shown last (by any test) show at once: wait for this one's reply
+        waitFor("counts", () -> "1".equals(badge(main, "待付款"))
+                && OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle());
         return main;
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -15,6 +16,7 @@ import com.calrirel.flowerstore.ShopTest;
 import com.calrirel.flowerstore.component.activity.main.MainActivity;
 import com.calrirel.flowerstore.component.activity.mine.AddressActivity;
 import com.google.gson.JsonObject;
+import com.lzy.okgo.OkGo;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -66,7 +68,10 @@ public class OrderConfirmTest extends ShopTest {
         withText(main.getWindow().getDecorView(), "结算").performClick();
         waitFor("settled", () -> shadowOf(main).peekNextStartedActivity() != null);
         OrderConfirmCartActivity confirm = next(main, OrderConfirmCartActivity.class);
-        waitFor("default address", () -> screen(confirm).contains("收货人：莉莉  13800000001"));
+        // the address the cart handed over shows at once: wait for the screen's own reply too
+        waitFor("default address", () -> screen(confirm).contains("收货人：莉莉  13800000001")
+                && OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle());
         // 2 x 59 less the voucher, free shipping from 99; 29.90 plus 8.00 freight below 59
         assertTrue(screen(confirm).contains("斗南鲜花旗舰店 | 白百合 5枝 | ￥59.00 | x2 | 优惠券 | 节省 ¥10.00 | 商品金额 | ￥118.00"));
         assertTrue(screen(confirm).contains("云南多肉小铺 | 多肉组合盆栽 | ￥29.90 | x1 | 商品金额 | ￥29.90 | 运费 | +￥8.00"));

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -30,7 +31,8 @@ public class GoodsDetailTest extends ShopTest {
         GoodsDetailActivity detail = launch(GoodsDetailActivity.class,
                 new Intent(app, GoodsDetailActivity.class).putExtra("goodsId", goodsId));
         waitFor("the detail", () -> screen(detail).contains("已售:") && detail.goodsSpec != null
-                && OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+                && OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle());
         return detail;
     }
 

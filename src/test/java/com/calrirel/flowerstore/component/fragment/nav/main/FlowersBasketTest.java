@@ -52,7 +52,7 @@ public class FlowersBasketTest extends ShopTest {
 
         rowOf(withText(root, "多肉组合盆栽"), R.id.ll_check).findViewById(R.id.iv_delete).performClick();
         withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
-        waitFor("deleted", () -> cart("2") == null && !screen(main).contains("多肉组合盆栽"));
+        waitFor("deleted", () -> cart("2") == null && !screen(main).contains("多肉组合盆栽") && screen(main).contains("白百合 5枝"));
         assertEquals("￥177.00", total.getText().toString());
 
         withText(root, "清空失效商品").performClick();
