@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.calrirel.flowerstore.R;
 import com.calrirel.flowerstore.component.activity.main.MainActivity;
 import com.google.gson.JsonObject;
+import com.lzy.okgo.OkGo;
 
 import org.junit.Test;
 
@@ -29,6 +30,8 @@ public class CircleDetailTest extends CircleTest {
         tap(main, "多肉一家亲");
         CircleDetailActivity detail = next(main, CircleDetailActivity.class);
         waitShown(detail, "加入 | 已关注 | 帖子数: 1 | 关注度数: 1 | 分类: 多肉控 | 圈友数量: 1");
+        // it loads its detail twice (on create and on resume): the second reply must not come after the join's
+        waitFor("both loads", () -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
 
         tap(detail, "加入");
         waitToast("加入成功");

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.calrirel.flowerstore.R;
 import com.calrirel.flowerstore.ShopTest;
 import com.calrirel.flowerstore.component.activity.store.StoreActivity;
+import com.lzy.okgo.OkGo;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -60,7 +61,10 @@ public class TicketTest extends ShopTest {
         TicketActivity ticket = open();
         View list = ticket.findViewById(R.id.rv_ticket);
         tapItem(list, "云南多肉小铺");
-        waitFor("taken", () -> ShadowToast.showedToast("领取成功"));
+        // taking it loads my coupons twice: both replies must be in before the tab changes, or one may
+        // come after the centre's and show my coupons again
+        waitFor("taken", () -> ShadowToast.showedToast("领取成功")
+                && OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
         ticket.findViewById(R.id.rb_get_ticket).performClick();
         waitFor("the centre", () -> texts(list).contains("云南多肉小铺") && texts(list).contains("斗南鲜花旗舰店"));
         tapItem(list, "云南多肉小铺");

@@ -104,8 +104,9 @@ public class IntegralTest extends ShopTest {
         // the orders: the new one waits for payment; the shipped one is received from its detail
         press(store, "兑换记录");
         IntegralOrderActivity orders = next(store, IntegralOrderActivity.class);
-        waitFor("the orders", () -> screen(orders).contains("待付款 | 玫瑰香薰蜡烛"));
-        assertTrue(screen(orders).contains("订单编号: 700000000000000001 | 待收货 | 多肉小盆栽"));
+        // the all tab (order 1 is in no other loaded tab); the waiting-for-payment tab loads apart from it
+        waitFor("the orders", () -> screen(orders).contains("订单编号: 700000000000000001 | 待收货 | 多肉小盆栽"));
+        assertTrue(screen(orders).contains("待付款 | 玫瑰香薰蜡烛"));
         press(orders, "订单编号: 700000000000000001");
         IntegralOrderDetailActivity detail = next(orders, IntegralOrderDetailActivity.class);
         waitFor("the order", () -> screen(detail).contains("待收货..."));
@@ -148,7 +149,7 @@ public class IntegralTest extends ShopTest {
         login("13800000002", "654321");
         IntegralOrderDetailActivity other = launch(IntegralOrderDetailActivity.class,
                 new Intent(app, IntegralOrderDetailActivity.class).putExtra("orderId", "1"));
-        waitFor("the empty view", () -> !screen(other).contains("订单编号"));
+        waitFor("the empty view", () -> screen(other).contains("暂无数据"));
         assertFalse(screen(other).contains("多肉小盆栽"));
     }
 }
