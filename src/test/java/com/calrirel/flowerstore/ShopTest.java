@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -205,6 +206,23 @@ public abstract class ShopTest {
             titles.add(((TextView) rv.getChildAt(i).findViewById(R.id.tv_goods_title)).getText().toString());
         }
         return String.join(",", titles);
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * Types mobile into et_mobile and asks for an SMS code; waits until the code was sent.
+     */
+    protected void sendCode(Activity activity, String mobile) {
+        type(activity, R.id.et_mobile, mobile);
+        press(activity, "获取短信验证码");
+        waitFor("the code", () -> ShadowToast.showedToast("验证码已发送"));
     }
 
     protected static String screen(Activity activity) {

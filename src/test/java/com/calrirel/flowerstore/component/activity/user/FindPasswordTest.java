@@ -1,6 +1,5 @@
 package com.calrirel.flowerstore.component.activity.user;
 
-import static com.calrirel.flowerstore.component.activity.user.LoginTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -23,12 +22,6 @@ public class FindPasswordTest extends ShopTest {
 
     private static final String MOBILE = "13800000002";
 
-    private void sendCode(ModifyPasswordActivity find) {
-        type(find, R.id.et_mobile, MOBILE);
-        press(find, "获取短信验证码");
-        waitFor("the code", () -> ShadowToast.showedToast("验证码已发送"));
-    }
-
     @Test
     public void resetsThePasswordAndLogsInWithIt() {
         MainActivity main = startApp();
@@ -37,7 +30,7 @@ public class FindPasswordTest extends ShopTest {
         LoginActivity login = next(main, LoginActivity.class);
         press(login, "忘记密码？");
         ModifyPasswordActivity find = next(login, ModifyPasswordActivity.class);
-        sendCode(find);
+        sendCode(find, MOBILE);
         type(find, R.id.et_code, server.state().smsCode(MOBILE));
         press(find, "下一步");
         waitFor("the check", find::isFinishing);
@@ -57,7 +50,7 @@ public class FindPasswordTest extends ShopTest {
         ModifyPasswordActivity find = launch(ModifyPasswordActivity.class);
         press(find, "下一步");
         assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
-        sendCode(find);
+        sendCode(find, MOBILE);
         press(find, "下一步");
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         type(find, R.id.et_code, server.state().smsCode(MOBILE).equals("000000") ? "111111" : "000000");

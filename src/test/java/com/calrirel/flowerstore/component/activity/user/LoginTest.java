@@ -6,10 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.TextView;
 
 import com.calrirel.flowerstore.R;
 import com.calrirel.flowerstore.ShopTest;
@@ -30,14 +28,6 @@ import shopserver.Json;
  * J2: log in by account and password, by WeChat (on to binding a phone, J5), and by QQ.
  */
 public class LoginTest extends ShopTest {
-
-    static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void logsInFromTheMineTabAndKeepsTheAccount() {

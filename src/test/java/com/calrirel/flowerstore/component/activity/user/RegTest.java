@@ -1,7 +1,5 @@
 package com.calrirel.flowerstore.component.activity.user;
 
-import static com.calrirel.flowerstore.component.activity.user.LoginTest.text;
-import static com.calrirel.flowerstore.component.activity.user.LoginTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

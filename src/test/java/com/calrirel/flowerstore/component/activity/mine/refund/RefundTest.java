@@ -63,10 +63,6 @@ public class RefundTest extends ShopTest {
         waitFor(text, () -> ShadowToast.showedToast(text));
     }
 
-    private void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-    }
-
     /**
      * Taps the picture slot and takes a photo with the picker's camera; waits for its upload.
      */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
 
 import com.calrirel.flowerstore.R;
 import com.calrirel.flowerstore.ShopTest;
@@ -22,16 +21,6 @@ public class BindingPhoneTest extends ShopTest {
 
     private static final String MOBILE = "13900000005";
 
-    private static void type(BindingPhoneActivity bind, int id, String text) {
-        ((TextView) bind.findViewById(id)).setText(text);
-    }
-
-    private void sendCode(BindingPhoneActivity bind) {
-        type(bind, R.id.et_mobile, MOBILE);
-        press(bind, "获取短信验证码");
-        waitFor("the code", () -> ShadowToast.showedToast("验证码已发送"));
-    }
-
     private String lilysMobile() {
         return Json.str(server.state().find("members", "member_id", "1"), "member_mobile");
     }
@@ -44,7 +33,7 @@ public class BindingPhoneTest extends ShopTest {
         SettingsActivity settings = next(main, SettingsActivity.class);
         press(settings, "绑定手机");
         BindingPhoneActivity bind = next(settings, BindingPhoneActivity.class);
-        sendCode(bind);
+        sendCode(bind, MOBILE);
         type(bind, R.id.et_code, server.state().smsCode(MOBILE));
         press(bind, "确认绑定");
         waitFor("the binding", bind::isFinishing);
@@ -58,7 +47,7 @@ public class BindingPhoneTest extends ShopTest {
         BindingPhoneActivity bind = launch(BindingPhoneActivity.class);
         press(bind, "确认绑定");
         assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
-        sendCode(bind);
+        sendCode(bind, MOBILE);
         press(bind, "确认绑定");
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         type(bind, R.id.et_code, server.state().smsCode(MOBILE).equals("000000") ? "111111" : "000000");
