@@ -513,8 +513,11 @@ public class OrderRoutes {
 
     private static final String[] TYPES = {"state_new", "state_nosend", "state_send", "state_finish"};
 
-    private static String stateDesc(JsonObject order) {
-        switch (Json.num(order, "order_state")) {
+    /**
+     * The text of an order state (0, 10, 20, 30, 40), for shop and points orders alike.
+     */
+    static String stateText(int state) {
+        switch (state) {
             case 0:
                 return "已取消";
             case 10:
@@ -552,7 +555,7 @@ public class OrderRoutes {
         JsonObject item = Json.without(order, "extend_order_goods");
         int orderState = Json.num(order, "order_state");
         boolean locked = Json.num(order, "lock_state") > 0;
-        item.addProperty("state_desc", stateDesc(order));
+        item.addProperty("state_desc", stateText(Json.num(order, "order_state")));
         item.addProperty("if_lock", locked);
         item.addProperty("if_cancel", orderState == 10);
         item.addProperty("if_receive", orderState == 30 && !locked);

@@ -206,21 +206,6 @@ class PointsRoutes {
 
     private static final String[] STATES = {"state_new", "state_pay", "state_send", "state_noeval"};
 
-    private static String stateText(int state) {
-        switch (state) {
-            case 0:
-                return "已取消";
-            case 10:
-                return "待付款";
-            case 20:
-                return "待发货";
-            case 30:
-                return "待收货";
-            default:
-                return "已完成";
-        }
-    }
-
     /**
      * The order as the app reads it, its goods and address under the given names.
      */
@@ -232,7 +217,7 @@ class PointsRoutes {
         for (String key : new String[]{"point_shippingtime", "point_finnshedtime"}) {
             if (order.has(key)) item.addProperty(key, time(order.get(key).getAsLong()));
         }
-        item.addProperty("point_orderstatetext", stateText(state));
+        item.addProperty("point_orderstatetext", OrderRoutes.stateText(state));
         item.addProperty("point_orderallowreceiving", state == 30);
         item.addProperty("point_orderallowcancel", false);
         item.addProperty("point_orderallowdelete", false);
