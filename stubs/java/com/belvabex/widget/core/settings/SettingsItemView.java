@@ -4,12 +4,6 @@ package com.belvabex.widget.core.settings;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.graphics.Canvas;
-import android.graphics.ColorFilter;
-import android.graphics.Paint;
-import android.graphics.Path;
-import android.graphics.PixelFormat;
-import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -18,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.belvabex.widget.core.Chevron;
 import com.calrirel.flowerstore.R;
 
 public class SettingsItemView extends LinearLayout {
@@ -55,7 +50,7 @@ public class SettingsItemView extends LinearLayout {
 
         if (a.getBoolean(R.styleable.BvSettingsItemView_siv_show_arrow, true)) {
             ImageView ivArrow = new ImageView(context);
-            ivArrow.setImageDrawable(new Arrow(0xFFBBBBBB, dp(1.5f)));
+            ivArrow.setImageDrawable(new Chevron(0xFFBBBBBB, dp(1.5f), 0.3f, false));
             addView(ivArrow, new LayoutParams(dp(16), dp(16)));
         }
         a.recycle();
@@ -67,43 +62,5 @@ public class SettingsItemView extends LinearLayout {
 
     private int dp(float dp) {
         return (int) (dp * getResources().getDisplayMetrics().density + 0.5f);
-    }
-
-    // ">" chevron
-    private static class Arrow extends Drawable {
-        private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-
-        Arrow(int color, int stroke) {
-            mPaint.setColor(color);
-            mPaint.setStyle(Paint.Style.STROKE);
-            mPaint.setStrokeWidth(stroke);
-            mPaint.setStrokeCap(Paint.Cap.ROUND);
-        }
-
-        @Override
-        public void draw(Canvas canvas) {
-            Rect b = getBounds();
-            float h = b.height() * 0.3f;
-            Path p = new Path();
-            p.moveTo(b.centerX() - h / 2, b.centerY() - h);
-            p.lineTo(b.centerX() + h / 2, b.centerY());
-            p.lineTo(b.centerX() - h / 2, b.centerY() + h);
-            canvas.drawPath(p, mPaint);
-        }
-
-        @Override
-        public void setAlpha(int alpha) {
-            mPaint.setAlpha(alpha);
-        }
-
-        @Override
-        public void setColorFilter(ColorFilter cf) {
-            mPaint.setColorFilter(cf);
-        }
-
-        @Override
-        public int getOpacity() {
-            return PixelFormat.TRANSLUCENT;
-        }
     }
 }

@@ -5,12 +5,6 @@ package com.belvabex.widget.core.title;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.graphics.Canvas;
-import android.graphics.ColorFilter;
-import android.graphics.Paint;
-import android.graphics.Path;
-import android.graphics.PixelFormat;
-import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -21,6 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.belvabex.widget.core.Chevron;
 import com.calrirel.flowerstore.R;
 
 public class TitleBar extends FrameLayout {
@@ -44,7 +39,7 @@ public class TitleBar extends FrameLayout {
         ivLeft = new ImageView(context);
         ivLeft.setPadding(dp(12), dp(12), dp(12), dp(12));
         ivLeft.setImageDrawable(a.hasValue(R.styleable.BvTitleBar_tb_left_icon)
-                ? a.getDrawable(R.styleable.BvTitleBar_tb_left_icon) : new BackArrow(titleColor, dp(2)));
+                ? a.getDrawable(R.styleable.BvTitleBar_tb_left_icon) : new Chevron(titleColor, dp(2), 0.35f, true));
         ivLeft.setVisibility(ivLeft.getDrawable() == null ? GONE : VISIBLE);
         addView(ivLeft, new LayoutParams(bar, bar, Gravity.START | Gravity.CENTER_VERTICAL));
 
@@ -116,44 +111,5 @@ public class TitleBar extends FrameLayout {
         public void rightIconClick(View v) {}
 
         public void rightTextClick(View v) {}
-    }
-
-    // "<" chevron in the title colour.
-    private static class BackArrow extends Drawable {
-        private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-
-        BackArrow(int color, int stroke) {
-            mPaint.setColor(color);
-            mPaint.setStyle(Paint.Style.STROKE);
-            mPaint.setStrokeWidth(stroke);
-            mPaint.setStrokeCap(Paint.Cap.ROUND);
-            mPaint.setStrokeJoin(Paint.Join.ROUND);
-        }
-
-        @Override
-        public void draw(Canvas canvas) {
-            Rect b = getBounds();
-            float h = b.height() * 0.35f;
-            Path p = new Path();
-            p.moveTo(b.centerX() + h / 2, b.centerY() - h);
-            p.lineTo(b.centerX() - h / 2, b.centerY());
-            p.lineTo(b.centerX() + h / 2, b.centerY() + h);
-            canvas.drawPath(p, mPaint);
-        }
-
-        @Override
-        public void setAlpha(int alpha) {
-            mPaint.setAlpha(alpha);
-        }
-
-        @Override
-        public void setColorFilter(ColorFilter cf) {
-            mPaint.setColorFilter(cf);
-        }
-
-        @Override
-        public int getOpacity() {
-            return PixelFormat.TRANSLUCENT;
-        }
     }
 }
