@@ -49,6 +49,8 @@ public class AddressAdapter extends BaseQuickAdapter<Address, BaseViewHolder> {
         // listener.
         helper.addOnClickListener(R.id.tv_edit).addOnClickListener(R.id.tv_delete);
 
+        // A reused row's box still holds the previous address's listener; binding must send nothing.
+        cb_defalt.setOnCheckedChangeListener(null);
         if ("0".equals(item.isDefault)) {
             cb_defalt.setChecked(false);
             helper.setText(R.id.tv_defl, "设置默认地址");

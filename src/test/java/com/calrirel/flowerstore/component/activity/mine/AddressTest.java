@@ -79,10 +79,15 @@ public class AddressTest extends ShopTest {
                 && screen(list).contains("小王二 | 13700000000 | 默认"));
         assertEquals("0", address("1").get("is_default").getAsString());
 
-        rowOf(withText(root, "莉莉妈妈"), R.id.tv_delete).findViewById(R.id.tv_delete).performClick();
+        // deleting the first address moves the rows up; binding them sets no default
+        rowOf(withText(root, "莉莉"), R.id.tv_delete).findViewById(R.id.tv_delete).performClick();
         withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即删除").performClick();
-        waitFor("deleted", () -> !screen(list).contains("莉莉妈妈"));
-        assertNull(address("2"));
+        waitFor("deleted", () -> !texts(root).contains("莉莉"));
+        assertNull(address("1"));
+        AddressActivity again = launch(AddressActivity.class);
+        waitFor("reloaded", () -> screen(again).contains("莉莉妈妈"));
+        assertTrue(screen(again).contains("小王二 | 13700000000 | 默认"));
+        assertEquals("0", address("2").get("is_default").getAsString());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -102,10 +103,18 @@ public class OrderTest extends ShopTest {
         assertEquals(51, server.state().find("goods", "goods_id", "101").get("goods_storage").getAsInt());
         waitFor("list follows", () -> !screen(orders).contains("去支付"));
 
+        // order 2 is unpaid meanwhile: once order 1 is deleted, the all tab's rows move up, each with the
+        // button of its own order
+        order("2").addProperty("order_state", "10");
+        View all = withText(orders.getWindow().getDecorView(), "花园工具店");
+        while (!(all instanceof RecyclerView)) all = (View) all.getParent();
+        View list = all;
         withText(detail.getWindow().getDecorView(), "删除订单").performClick();
         ok("您确认删除订单吗？");
         waitFor("deleted", detail::isFinishing);
         assertEquals("1", order("1").get("delete_state").getAsString());
+        waitFor("the all tab", () -> !texts(list).contains("斗南鲜花旗舰店"));
+        assertTrue(texts(list).containsAll(java.util.Arrays.asList("去支付", "确认收货")));
     }
 
     @Test

@@ -56,6 +56,19 @@ public class OrderConfirmActivity extends AbsActivity implements EvtObserver {
     private Address address;
     private String addressId;
     private PayHelper mPayHelper;
+    private final PayHelper.OnPayFinishedListener mPayListener = new PayHelper.OnPayFinishedListener() {
+        @Override
+        public void onSuccess() {
+            LToast.normal("支付成功");
+            EvtManager.getInstance().notifyEvt(2016);
+            finish();
+        }
+
+        @Override
+        public void onError(String errorInfo) {
+            LToast.normal(errorInfo);
+        }
+    };
     private TextView tvStore;
 
     @Autowired
@@ -183,6 +196,11 @@ public class OrderConfirmActivity extends AbsActivity implements EvtObserver {
         });
 
         tvPush.setOnClickListener(view -> {
+            // Once the order is made the button ("马上付款") pays it instead of submitting again.
+            if (mPayHelper != null) {
+                mPayHelper.show(mPayListener);
+                return;
+            }
 
             if (tvName.getText().toString().equals("点击添加地址")) {
                 LToast.normal("请添加地址");
@@ -234,19 +252,7 @@ public class OrderConfirmActivity extends AbsActivity implements EvtObserver {
                 paySn = callback.pointOrder;
                 // The amount is passed as a string, e.g. a sum of 25 becomes "25".
                 mPayHelper = new PayHelper(this, $(R.id.ll_root), callback.sum + "", paySn, 666);
-                mPayHelper.show(new PayHelper.OnPayFinishedListener() {
-                    @Override
-                    public void onSuccess() {
-                        LToast.normal("支付成功");
-                        EvtManager.getInstance().notifyEvt(2016);
-                        finish();
-                    }
-
-                    @Override
-                    public void onError(String errorInfo) {
-                        LToast.normal(errorInfo);
-                    }
-                });
+                mPayHelper.show(mPayListener);
             } else {
                 toastShort(s);
                 finish();

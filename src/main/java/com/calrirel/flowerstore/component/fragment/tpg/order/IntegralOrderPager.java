@@ -210,6 +210,8 @@ public class IntegralOrderPager extends AbsTpgFragment<IntegralOrderActivity> im
                     helper.setTextColor(R.id.tv_state, getResources().getColor(R.color.colorBlue));
                     helper.setText(R.id.tv_state, "待付款");
                     helper.getView(R.id.iv_delete).setVisibility(View.GONE);
+                    helper.getView(R.id.rl_btn_view).setVisibility(View.VISIBLE);
+                    helper.setText(R.id.tv_order, "去支付");
                     break;
 
                 case "20":
@@ -225,6 +227,7 @@ public class IntegralOrderPager extends AbsTpgFragment<IntegralOrderActivity> im
                     helper.setTextColor(R.id.tv_state, getResources().getColor(R.color.text_gray));
                     helper.setText(R.id.tv_state, "待收货");
                     helper.getView(R.id.iv_delete).setVisibility(View.GONE);
+                    helper.getView(R.id.rl_btn_view).setVisibility(View.VISIBLE);
                     helper.setText(R.id.tv_order, "确认收货");
                     break;
 

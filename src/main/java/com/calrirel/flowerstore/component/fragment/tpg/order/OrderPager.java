@@ -238,6 +238,8 @@ public class OrderPager extends AbsTpgFragment<OrderActivity> implements EvtObse
                     helper.setTextColor(R.id.tv_state, getResources().getColor(R.color.colorBlue));
                     helper.setText(R.id.tv_state, "待付款");
                     helper.getView(R.id.iv_delete).setVisibility(View.GONE);
+                    helper.getView(R.id.rl_btn_view).setVisibility(View.VISIBLE);
+                    helper.setText(R.id.tv_order, "去支付");
                     break;
                 case "20":
                     helper.setTextColor(R.id.tv_state, getResources().getColor(R.color.text_gray));
@@ -263,6 +265,7 @@ public class OrderPager extends AbsTpgFragment<OrderActivity> implements EvtObse
                         helper.setText(R.id.tv_state, "待收货");
                     }
                     helper.getView(R.id.iv_delete).setVisibility(View.GONE);
+                    helper.getView(R.id.rl_btn_view).setVisibility(View.VISIBLE);
                     // This label is what onItemChildClick matches to offer confirm-receipt.
                     helper.setText(R.id.tv_order, "确认收货");
                     break;

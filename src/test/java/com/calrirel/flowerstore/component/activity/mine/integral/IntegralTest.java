@@ -100,6 +100,9 @@ public class IntegralTest extends ShopTest {
         pay.findViewById(R.id.rl_ali).performClick();
         toast("支付失败");
         assertEquals("10", order.get("point_orderstate").getAsString());
+        // "马上付款" pays the order made instead of submitting another
+        press(confirm, "马上付款");
+        assertTrue(texts(latestPopup()).contains("本次交易需支付39.8元"));
 
         // the orders: the new one waits for payment; the shipped one is received from its detail
         press(store, "兑换记录");
