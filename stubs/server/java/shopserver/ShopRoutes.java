@@ -1,5 +1,6 @@
 // Part of the shop server stand-in (stubs/server): goods lists, filters, stores, goods detail, collecting goods, adding to the cart and the first buying step.
-// Lists show goods on sale (goods_state 1) of open stores; a goods' price is its flash sale price while one runs.
+// Lists show goods on sale (goods_state 1) of open stores; a goods' price is its flash sale price while one runs,
+// but goods lists sort and filter by goods_price, which they show.
 // Collections go in "goods_collect" and "store_collect", views in "browse" (one per member and goods), comments are
 // read from "evaluations", a member's default address from "addresses" and vouchers from "vouchers".
 package shopserver;
@@ -191,9 +192,12 @@ class ShopRoutes {
         goods.sort("1".equals(order) ? by : by.reversed());
     }
 
-    private static void priceRange(State state, List<JsonObject> goods, String min, String max) {
-        if (min != null) goods.removeIf(g -> money(state.price(g)) < money(min));
-        if (max != null) goods.removeIf(g -> money(state.price(g)) > money(max));
+    /**
+     * Keeps the goods whose goods_price, the price the lists show, lies in the range.
+     */
+    private static void priceRange(List<JsonObject> goods, String min, String max) {
+        if (min != null) goods.removeIf(g -> money(Json.str(g, "goods_price")) < money(min));
+        if (max != null) goods.removeIf(g -> money(Json.str(g, "goods_price")) > money(max));
     }
 
     private static JsonObject credit(JsonObject store, String key, String text) {
@@ -271,11 +275,11 @@ class ShopRoutes {
                     || "4".equals(goodsType) && "1".equals(Json.str(g, "is_virtual")))
                     && (c.param("store_type") == null || "1".equals(Json.str(store, "is_own_shop")));
         });
-        priceRange(state, found, c.param("min_price"), c.param("max_price"));
+        priceRange(found, c.param("min_price"), c.param("max_price"));
         String key = c.param("key");
         if ("1".equals(key)) sort(found, Comparator.comparingInt(g -> Json.num(g, "goods_salenum")), c.param("order"));
         if ("2".equals(key)) sort(found, Comparator.comparingInt(g -> Json.num(g, "goods_click")), c.param("order"));
-        if ("3".equals(key)) sort(found, Comparator.comparingDouble(g -> money(state.price(g))), c.param("order"));
+        if ("3".equals(key)) sort(found, Comparator.comparingDouble(g -> money(Json.str(g, "goods_price"))), c.param("order"));
         JsonArray page = c.page(goodsItems(state, found));
         return c.ok(page.size() == 0 ? "没有更多商品了" : "", page);
     }
@@ -526,11 +530,11 @@ class ShopRoutes {
     private static Reply loadGoodsOfStore(Call c) {
         State state = c.state();
         List<JsonObject> goods = goodsOfStore(state, Json.str(openStore(state, c.need("store_id")), "store_id"));
-        priceRange(state, goods, c.param("min_price"), c.param("max_price"));
+        priceRange(goods, c.param("min_price"), c.param("max_price"));
         String order = c.param("order");
         switch (c.intParam("key", 1)) {
             case 2:
-                sort(goods, Comparator.comparingDouble(g -> money(state.price(g))), order);
+                sort(goods, Comparator.comparingDouble(g -> money(Json.str(g, "goods_price"))), order);
                 break;
             case 3:
                 sort(goods, Comparator.comparingInt(g -> Json.num(g, "goods_salenum")), order);

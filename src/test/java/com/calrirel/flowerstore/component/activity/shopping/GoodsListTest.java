@@ -41,14 +41,15 @@ public class GoodsListTest extends ShopTest {
         shows(list, "绿萝 中号,红玫瑰 11枝,多肉组合盆栽,红玫瑰 19枝,白百合 5枝,园艺修枝剪");
         list.findViewById(R.id.ll_comprehensive).performClick();
         tapItem(latestPopup(), "价格由低到高");
-        shows(list, "绿萝 中号,多肉组合盆栽,园艺修枝剪,红玫瑰 11枝,白百合 5枝,红玫瑰 19枝");
+        shows(list, "绿萝 中号,多肉组合盆栽,园艺修枝剪,白百合 5枝,红玫瑰 11枝,红玫瑰 19枝");
         // sales again after an ascending sort still puts the best selling first
         withText(root, "销量").performClick();
         shows(list, "绿萝 中号,红玫瑰 11枝,多肉组合盆栽,红玫瑰 19枝,白百合 5枝,园艺修枝剪");
         withText(root, "人气").performClick();
         shows(list, "多肉组合盆栽,红玫瑰 11枝,白百合 5枝,红玫瑰 19枝,绿萝 中号,园艺修枝剪");
 
-        // the filter: areas and services come from the server; Yunnan, flash sales, at most 50
+        // the filter: areas and services come from the server; Yunnan, flash sales, at most 65 (as the
+        // rows show it: 红玫瑰 11枝 costs 69.00, 59.00 in its flash sale)
         list.findViewById(R.id.ll_filter).performClick();
         View filter = latestPopup();
         assertTrue(texts(filter).contains("破损补寄"));
@@ -57,7 +58,7 @@ public class GoodsListTest extends ShopTest {
         filter.findViewById(R.id.btn_confirm).performClick();
         shows(list, "多肉组合盆栽,红玫瑰 11枝");
         list.findViewById(R.id.ll_filter).performClick();
-        ((TextView) latestPopup().findViewById(R.id.et_max_price)).setText("50");
+        ((TextView) latestPopup().findViewById(R.id.et_max_price)).setText("65");
         latestPopup().findViewById(R.id.btn_confirm).performClick();
         shows(list, "多肉组合盆栽");
 

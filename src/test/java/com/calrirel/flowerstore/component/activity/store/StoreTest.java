@@ -85,7 +85,7 @@ public class StoreTest extends ShopTest {
         all.findViewById(R.id.ll_filter).performClick();
         ((TextView) latestPopup().findViewById(R.id.et_min_price)).setText("60");
         latestPopup().findViewById(R.id.btn_confirm).performClick();
-        waitFor("from 60", () -> "红玫瑰 19枝".equals(goodsTitles(all)));
+        waitFor("from 60", () -> "红玫瑰 19枝,红玫瑰 11枝".equals(goodsTitles(all)));
 
         tab(store, "商品上新");
         View newest = pager(store, StoreNewestGoodsPager.class);
