@@ -193,11 +193,15 @@ class ShopRoutes {
     }
 
     /**
-     * Keeps the goods whose goods_price, the price the lists show, lies in the range.
+     * The price the goods lists show (goods_price), by which they sort and filter.
      */
+    private static double listPrice(JsonObject goods) {
+        return money(Json.str(goods, "goods_price"));
+    }
+
     private static void priceRange(List<JsonObject> goods, String min, String max) {
-        if (min != null) goods.removeIf(g -> money(Json.str(g, "goods_price")) < money(min));
-        if (max != null) goods.removeIf(g -> money(Json.str(g, "goods_price")) > money(max));
+        if (min != null) goods.removeIf(g -> listPrice(g) < money(min));
+        if (max != null) goods.removeIf(g -> listPrice(g) > money(max));
     }
 
     private static JsonObject credit(JsonObject store, String key, String text) {
@@ -279,7 +283,7 @@ class ShopRoutes {
         String key = c.param("key");
         if ("1".equals(key)) sort(found, Comparator.comparingInt(g -> Json.num(g, "goods_salenum")), c.param("order"));
         if ("2".equals(key)) sort(found, Comparator.comparingInt(g -> Json.num(g, "goods_click")), c.param("order"));
-        if ("3".equals(key)) sort(found, Comparator.comparingDouble(g -> money(Json.str(g, "goods_price"))), c.param("order"));
+        if ("3".equals(key)) sort(found, Comparator.comparingDouble(ShopRoutes::listPrice), c.param("order"));
         JsonArray page = c.page(goodsItems(state, found));
         return c.ok(page.size() == 0 ? "没有更多商品了" : "", page);
     }
@@ -534,7 +538,7 @@ class ShopRoutes {
         String order = c.param("order");
         switch (c.intParam("key", 1)) {
             case 2:
-                sort(goods, Comparator.comparingDouble(g -> money(Json.str(g, "goods_price"))), order);
+                sort(goods, Comparator.comparingDouble(ShopRoutes::listPrice), order);
                 break;
             case 3:
                 sort(goods, Comparator.comparingInt(g -> Json.num(g, "goods_salenum")), order);
