@@ -138,9 +138,10 @@ public abstract class AbsWebActivity extends AbsActivity {
                 new AlertDialog.Builder(AbsWebActivity.this)
                         .setTitle("标题")//这里是表头的内容
                         .setMessage(message)//这里是中间显示的具体信息
-                        .setPositiveButton("确定", (dialog, which) -> result.confirm()).show();
+                        .setPositiveButton("确定", (dialog, which) -> result.confirm())
+                        .setOnCancelListener(dialog -> result.cancel()).show();
                 // Returning true tells the WebView the alert is handled. The page's alert call
-                // returns once confirm is called.
+                // returns once confirm or cancel is called.
                 return true;
             }
         });
