@@ -25,7 +25,7 @@ import com.zxl.zlibrary.view.statusview.LStatusView;
 public abstract class BaseFragment extends Fragment implements ShareHelper.Callback {
 
     /**
-     * The tag is unique per instance, so onDestroyView cancels only this fragment's OkGo requests.
+     * The tag is unique per instance, so onDestroy cancels only this fragment's OkGo requests.
      */
     protected final String HTTP_TASK_TAG = "HttpTaskKey_" + hashCode();
 
@@ -116,6 +116,11 @@ public abstract class BaseFragment extends Fragment implements ShareHelper.Callb
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         OkGo.getInstance().cancelTag(HTTP_TASK_TAG);
     }
 
