@@ -63,11 +63,12 @@ public abstract class AbsAdapter<T, VH extends BaseViewHolder> extends RecyclerV
     @Override
     public final void onBindViewHolder(@NonNull VH holder, final int position) {
         convert(holder, position, mDataList.get(position));
-        // Click handlers capture the position from the last bind and read the list item at that
+        // Click handlers read the holder's current adapter position and the list item at that
         // index when clicked.
         holder.itemView.setOnClickListener(v -> {
-            if (mOnItemClickListener != null) {
-                mOnItemClickListener.onItemClick(AbsAdapter.this, position, mDataList.get(position));
+            int pos = holder.getAdapterPosition();
+            if (mOnItemClickListener != null && pos != RecyclerView.NO_POSITION) {
+                mOnItemClickListener.onItemClick(AbsAdapter.this, pos, mDataList.get(pos));
             }
         });
         LinkedHashSet<Integer> clickChildIdSet = holder.getClickChildIdSet();
@@ -76,8 +77,9 @@ public abstract class AbsAdapter<T, VH extends BaseViewHolder> extends RecyclerV
         if (clickChildIdSet != null && !clickChildIdSet.isEmpty()) {
             for (final int id : clickChildIdSet) {
                 holder.itemView.findViewById(id).setOnClickListener(view -> {
-                    if (mOnItemChildClickListener != null) {
-                        mOnItemChildClickListener.onChildClick(AbsAdapter.this, view, position, mDataList.get(position));
+                    int pos = holder.getAdapterPosition();
+                    if (mOnItemChildClickListener != null && pos != RecyclerView.NO_POSITION) {
+                        mOnItemChildClickListener.onChildClick(AbsAdapter.this, view, pos, mDataList.get(pos));
                     }
                 });
             }
