@@ -2,7 +2,7 @@
 // multipart when it carries files.
 package com.lzy.okgo.request;
 
-import com.lzy.okgo.request.base.Request;
+import com.lzy.okgo.request.base.BodyRequest;
 
 import java.io.File;
 import java.util.List;
@@ -13,7 +13,7 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-public class PostRequest<T> extends Request<T, PostRequest<T>> {
+public class PostRequest<T> extends BodyRequest<T, PostRequest<T>> {
 
     private static final MediaType FILE_TYPE = MediaType.parse("application/octet-stream");
 

@@ -11,8 +11,6 @@ import com.lzy.okgo.model.Response;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -42,7 +40,7 @@ public abstract class Request<T, R extends Request> {
     protected abstract okhttp3.Request.Builder generateRequest();
 
     @SuppressWarnings("unchecked")
-    private R self() {
+    protected R self() {
         return (R) this;
     }
 
@@ -61,16 +59,6 @@ public abstract class Request<T, R extends Request> {
      */
     public R params(String key, String value) {
         if (value != null) params.put(key, value);
-        return self();
-    }
-
-    public R params(String key, File file) {
-        if (file != null) fileParams.put(key, Collections.singletonList(file));
-        return self();
-    }
-
-    public R addFileParams(String key, List<File> files) {
-        if (files != null) fileParams.computeIfAbsent(key, k -> new ArrayList<>()).addAll(files);
         return self();
     }
 

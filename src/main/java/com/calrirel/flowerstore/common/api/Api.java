@@ -17,6 +17,7 @@ import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.callback.FileCallback;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.base.BodyRequest;
 import com.lzy.okgo.request.base.Request;
 
 import java.io.File;
@@ -78,9 +79,9 @@ public class Api {
             String name = (String) params[i];
             Object value = params[i + 1];
             if (value instanceof File) {
-                request.params(name, (File) value);
+                ((BodyRequest<?, ?>) request).params(name, (File) value);
             } else if (value instanceof List) {
-                request.addFileParams(name, (List<File>) value);
+                ((BodyRequest<?, ?>) request).addFileParams(name, (List<File>) value);
             } else if (value != null) {
                 request.params(name, String.valueOf(value));
             }
