@@ -69,12 +69,12 @@ public abstract class CompatJsonCallback<T> extends AbsCallback<ServerResponse<T
         }
 
         if (serverResponse.startsWith("{") && serverResponse.endsWith("}")) {
-            // This runs on the whole body before parsing, not just on data. Every empty string and
-            // every empty array becomes null, so {"code":"200","message":"","data":[]} turns into
-            // {"code":"200","message":null,"data":null}.
+            // This runs on the whole body before parsing, but only on values keyed by data. An
+            // empty string or empty array there becomes null, so {"code":"200","message":"","data":[]}
+            // turns into {"code":"200","message":"","data":null}.
             serverResponse = serverResponse
-                    .replaceAll("\"\"", "null")
-                    .replaceAll("\\[]", "null");
+                    .replaceAll("\"data\"\\s*:\\s*\"\"", "\"data\":null")
+                    .replaceAll("\"data\"\\s*:\\s*\\[\\s*]", "\"data\":null");
             JSONObject jsonObject = new JSONObject(serverResponse);
             String code = jsonObject.optString("code");
             String msg = jsonObject.optString("message");
