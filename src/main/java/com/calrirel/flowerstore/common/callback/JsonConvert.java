@@ -125,7 +125,7 @@ public class JsonConvert<T> implements Converter<T> {
             // needed.
             if (typeArgument == Void.class) {
                 SimpleResponse simpleResponse = JsonUtils.fromJson(jsonReader, SimpleResponse.class);
-                serverResponse = simpleResponse.toServerResponse();
+                serverResponse = simpleResponse == null ? null : simpleResponse.toServerResponse();
             } else {
                 serverResponse = JsonUtils.fromJson(jsonReader, type);
             }
