@@ -66,7 +66,7 @@ public class RefundDetail extends BaseEntity {
 
     }
 
-    private class DetailArray extends BaseEntity {
+    public class DetailArray extends BaseEntity {
         @SerializedName("refund_code")
         public String refundCode;
         @SerializedName("rcb_amount")
