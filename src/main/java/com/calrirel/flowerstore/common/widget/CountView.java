@@ -58,7 +58,7 @@ public class CountView extends LinearLayout {
 
         etCount.setOnFocusChangeListener((v, hasFocus) -> {
             if (!hasFocus) {
-                setCount(mCount);
+                resetCount();
             }
         });
     }
