@@ -182,21 +182,23 @@ public class FilterPopup extends BasePopupWindow implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_reset:
-                initAdapter();
+                if (mCondition != null && mCondition.areaList != null && mCondition.service != null) {
+                    initAdapter();
+                }
                 etMinPrice.setText("");
                 etMaxPrice.setText("");
                 break;
             case R.id.btn_confirm:
                 // Nothing selected gives null, so the listener can tell "no area filter" apart
                 // from a real id.
-                FilterArea area = getSelected(tflArea, mCondition.areaList);
+                FilterArea area = mCondition == null ? null : getSelected(tflArea, mCondition.areaList);
                 if (area != null) {
                     mArea = area.areaId;  // 地区编号
                 } else {
                     mArea = null;
                 }
 
-                FilterService service = getSelected(tflService, mCondition.service);
+                FilterService service = mCondition == null ? null : getSelected(tflService, mCondition.service);
                 if (service != null) {
                     mService = service.id;// 服务ID
                 } else {
