@@ -56,7 +56,7 @@ public class PopComprehensive extends BasePopupWindow {
         AnimationSet set = new AnimationSet(false);
         Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.fade_in);
         set.addAnimation(animation);
-        return null;
+        return set;
     }
 
     @Override
