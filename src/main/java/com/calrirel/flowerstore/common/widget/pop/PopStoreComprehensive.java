@@ -55,7 +55,7 @@ public class PopStoreComprehensive extends BasePopupWindow {
         AnimationSet set = new AnimationSet(false);
         Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.fade_in);
         set.addAnimation(animation);
-        return null;
+        return set;
     }
 
     @Override
