@@ -191,8 +191,13 @@ public class SpecificCountPop extends BasePopup {
                     return tvTag;
                 }
             };
+            GoodsSpec.SpecBean.SpecValueBean picked = mCheckedMap.get(item.id);
+            int pickedIndex = picked == null ? -1 : item.specValue.indexOf(picked);
+            if (pickedIndex >= 0) {
+                tfAdapter.setChecked(pickedIndex);
+            }
             // 默认选中第一个
-            if (CollectionUtils.isEmpty(tfAdapter.getCheckedList())) {
+            else if (CollectionUtils.isEmpty(tfAdapter.getCheckedList())) {
                 tfAdapter.setChecked(0);
                 mCheckedMap.put(item.specValue.get(0).parentId, item.specValue.get(0));
                 refresh();
