@@ -186,6 +186,7 @@ public class CircleDetailActivity extends AbsActivity implements EvtObserver {
                             .into(tvAttention);
                 }
 
+                mIsIn = 0;
                 // This check comes before isIn, so the circle master always gets "管理" instead of
                 // join or leave, and the follow button is hidden.
                 if (mApp.getUser_2() != null && mApp.getUser_2().memberId.equals(this.mCircleDetail.circleMasterId)) {
@@ -257,6 +258,10 @@ public class CircleDetailActivity extends AbsActivity implements EvtObserver {
                 if (mApp.getUser_2() == null) {
                     toastShort("请先登录!");
                     startActivity(new Intent(CircleDetailActivity.this, LoginActivity.class));
+                    return;
+                }
+
+                if (mCircleDetail == null) {
                     return;
                 }
 
@@ -350,25 +355,30 @@ public class CircleDetailActivity extends AbsActivity implements EvtObserver {
             switch (view.getId()) {
                 case R.id.tv_like_count:
 
-                    if ("0".equals(circlePostList.get(position).isLike)) {
-                        Drawable drawable = getResources().getDrawable(R.mipmap.ic_likes_click);
-                        tvLikeCount.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
-                    } else if ("1".equals(circlePostList.get(position).isLike)) {
-                        Drawable drawable = getResources().getDrawable(R.mipmap.ic_likes_default);
-                        tvLikeCount.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
-                    }
-
                     if (mApp.getUser_2() == null) {
                         toastShort("请先登录！");
                         startActivity(new Intent(this, LoginActivity.class));
                         return;
                     }
+
+                    if ("0".equals(circlePostList.get(position).isLike)) {
+                        circlePostList.get(position).isLike = "1";
+                        Drawable drawable = getResources().getDrawable(R.mipmap.ic_likes_click);
+                        tvLikeCount.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
+                    } else if ("1".equals(circlePostList.get(position).isLike)) {
+                        circlePostList.get(position).isLike = "0";
+                        Drawable drawable = getResources().getDrawable(R.mipmap.ic_likes_default);
+                        tvLikeCount.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
+                    }
+
                     Api.getInstance().themeClick(HTTP_TAG,
                             circlePostList.get(position).themeId,
                             circlePostList.get(position).circleId,
                             (themeLikeCount, s) -> {
                                 toastShort(s);
-                                tvLikeCount.setText(themeLikeCount.count);
+                                if (themeLikeCount != null) {
+                                    tvLikeCount.setText(themeLikeCount.count);
+                                }
                     });
                     break;
                 case R.id.civ_avatar:
@@ -428,8 +438,8 @@ public class CircleDetailActivity extends AbsActivity implements EvtObserver {
                             // Only the circle detail is reloaded on success, which restyles the
                             // join button from the new isIn.
                             Api.getInstance().exitCircle(HTTP_TAG, mCircleDetail.circleId, (aBoolean, s) -> {
+                                toastShort(s);
                                 if (aBoolean) {
-                                    toastShort(s);
                                     //刷新圈子数据
                                     loadData();
                                 }
@@ -527,7 +537,10 @@ public class CircleDetailActivity extends AbsActivity implements EvtObserver {
                     imageInfo.add(info);
                 }
                 NineGridViewClickAdapter adapter = new NineGridViewClickAdapter(CircleDetailActivity.this, imageInfo);
+                nineGrid.setVisibility(View.VISIBLE);
                 nineGrid.setAdapter(adapter);
+            } else {
+                helper.getView(R.id.nine_grid_view).setVisibility(View.GONE);
             }
         }
     }
