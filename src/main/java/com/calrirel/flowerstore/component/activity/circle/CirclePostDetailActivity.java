@@ -210,11 +210,17 @@ public class CirclePostDetailActivity extends AbsActivity implements EvtObserver
      * The isAll parameter shadows the field, so the request uses the caller's tab, not the field.
      */
     private void loadData(final boolean isLoadMore, final boolean isAll) {
+        if (!isLoadMore) {
+            mCurrentPage = 1;
+        }
         tvLoadMore.setText("点击加载更多...");
         Api.getInstance()
                 .loadTopicDetail(HTTP_TAG, circleId, themeId, mCurrentPage, mPageSize, isAll,
                         (t, msg) -> {
                             isLoad = true;
+                            if (t == null && isLoadMore) {
+                                mCurrentPage--;
+                            }
                             if (t != null) {
                                 topicReplyVO = t;
                                 // Only an "all replies" response updates membership, so a filtered
@@ -296,9 +302,13 @@ public class CirclePostDetailActivity extends AbsActivity implements EvtObserver
                 startActivity(new Intent(this, LoginActivity.class));
             } else {
                 // Only "0" and "1" send a request. Any other value makes the tap do nothing.
+                if (topicReplyVO == null) {
+                    return;
+                }
                 if ("0".equals(topicReplyVO.themeOnLike)) {
                     Api.getInstance().themeClick(HTTP_TAG, circlePost.themeId, circlePost.circleId, (t, msg) -> {
                         toastShort(msg);
+                        if (t == null) return;
                         tvClick.setText(t.count);
                         tvClick.setTextColor(getResources().getColor(R.color.textPrimary));
                         topicReplyVO.themeOnLike = "1";
@@ -311,6 +321,7 @@ public class CirclePostDetailActivity extends AbsActivity implements EvtObserver
                 } else if ("1".equals(topicReplyVO.themeOnLike)) {
                     Api.getInstance().themeClick(HTTP_TAG, circlePost.themeId, circlePost.circleId, (t, msg) -> {
                         toastShort(msg);
+                        if (t == null) return;
                         tvClick.setText(t.count);
                         tvClick.setTextColor(getResources().getColor(R.color.colorAccent));
                         topicReplyVO.themeOnLike = "0";
