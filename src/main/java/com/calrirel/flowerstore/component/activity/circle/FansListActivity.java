@@ -88,8 +88,8 @@ public class FansListActivity extends AbsActivity implements EvtObserver {
         loading("正在加载...");
         Api.getInstance().fansList(HTTP_TAG, memberId, type, (data, msg) -> {
             dismiss();
-            // A null or empty result only shows the empty hint; rows from an earlier load stay on
-            // screen.
+            // A null result (an empty list comes as null) clears earlier rows and shows the empty
+            // hint.
             if (data != null && data.size() > 0) {
                 $(R.id.tv_empty).setVisibility(View.GONE);
                 mFansList.clear();
@@ -97,6 +97,8 @@ public class FansListActivity extends AbsActivity implements EvtObserver {
                 rvAdapter.notifyDataSetChanged();
             } else {
                 $(R.id.tv_empty).setVisibility(View.VISIBLE);
+                mFansList.clear();
+                rvAdapter.notifyDataSetChanged();
             }
         });
     }
