@@ -103,7 +103,11 @@ public class NewCircleActivity extends AbsActivity{
             String name = etName.getText().toString().trim();
             String jianJie = etIntroduce.getText().toString().trim();
             String liYou = etWhy.getText().toString().trim();
-            // Read before any check, so circleClassList must already hold the spinner's items.
+            // Nothing to pick from until the class list has loaded.
+            if (circleClassList.isEmpty()) {
+                toastShort("请选择圈子分类！");
+                return;
+            }
             String classId = circleClassList.get(niceSpinner.getSelectedIndex()).classId;
             // Login is checked before the fields, so a logged-out user goes to login with the form
             // left as typed.
@@ -117,10 +121,14 @@ public class NewCircleActivity extends AbsActivity{
             } else if (TextUtils.isEmpty(liYou)) {
                 toastShort("请填写申请理由！");
             } else {
-                // The callback closes the screen without reading data or errorText.
+                // On an error the form stays open; otherwise the screen closes.
                 Api.getInstance().createCircle(HTTP_TAG, name, jianJie,  liYou, classId, (data, errorText) -> {
-                    toastShort("提交成功，正在审核当中...");
-                    finish();
+                    if (!data) {
+                        toastShort(errorText);
+                    } else {
+                        toastShort("提交成功，正在审核当中...");
+                        finish();
+                    }
                 });
             }
 

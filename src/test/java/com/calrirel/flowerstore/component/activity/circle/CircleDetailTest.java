@@ -86,9 +86,14 @@ public class CircleDetailTest extends CircleTest {
         tap(popup(), "创建圈子");
         NewCircleActivity create = next(main, NewCircleActivity.class);
         waitShown(create, "养花交流");
-        ((EditText) create.findViewById(R.id.et_name)).setText("绣球花园");
+        // a name in use is refused and the form stays
+        ((EditText) create.findViewById(R.id.et_name)).setText("兰花雅集");
         ((EditText) create.findViewById(R.id.et_introduce)).setText("绣球的调色与修剪");
         ((EditText) create.findViewById(R.id.et_why)).setText("想和大家交流");
+        tap(create, "提交申请");
+        waitToast("圈子名称已存在");
+        assertTrue(!create.isFinishing());
+        ((EditText) create.findViewById(R.id.et_name)).setText("绣球花园");
         tap(create, "提交申请");
         waitToast("提交成功，正在审核当中...");
         JsonObject circle = server.state().find("circles", "circle_name", "绣球花园");
