@@ -186,6 +186,8 @@ public class NewPostActivity extends AbsActivity {
                 toastShort(errorText);
                 EvtManager.getInstance().notifyEvt(2007);
                 finish();
+            } else {
+                toastShort(errorText);
             }
         });
     }
