@@ -235,6 +235,7 @@ public class UserInfoActivity extends AbsActivity {
                 startActivity(new Intent(activity, LoginActivity.class));
                 return;
             }
+            if (mUserInfo == null) return;
             Api.getInstance().memberAttention(HTTP_TAG, mUserInfo.memberId, (success, msg) -> {
                 toastShort(msg);
                 if (success) {
@@ -254,6 +255,7 @@ public class UserInfoActivity extends AbsActivity {
         // Same route as the following list. type 1 opens it from the fans item and type 2 from the
         // following item.
         sivFans.setOnClickListener(view -> {
+            if (mUserInfo == null) return;
             ERouter.getInstance()
                     .with(activity)
                     .param("memberId", mUserInfo.memberId)
@@ -262,6 +264,7 @@ public class UserInfoActivity extends AbsActivity {
                     .go();
         });
         sivFollow.setOnClickListener(view -> {
+            if (mUserInfo == null) return;
             ERouter.getInstance()
                     .with(activity)
                     .param("memberId", mUserInfo.memberId)
@@ -270,6 +273,7 @@ public class UserInfoActivity extends AbsActivity {
                     .go();
         });
         sivCircle.setOnClickListener(view -> {
+            if (mUserInfo == null) return;
             ERouter.getInstance()
                     .with(activity)
                     .param("memberId", mUserInfo.memberId)
