@@ -173,6 +173,8 @@ public class TicketActivity extends AbsActivity {
                     toastShort(msg);
                 } else {
                     // The empty view appears only when a first-page load returns nothing.
+                    ticketList.clear();
+                    rvAdapter.notifyDataSetChanged();
                     llEmpty.setVisibility(View.VISIBLE);
                 }
             }
