@@ -105,6 +105,8 @@ public class TracksActivity extends AbsActivity{
                     page--;
                 }else {
                     // The empty view appears only when a first-page load returns nothing.
+                    mData.clear();
+                    rvAdapter.notifyDataSetChanged();
                     statusView.onEmptyView();
                 }
             }
