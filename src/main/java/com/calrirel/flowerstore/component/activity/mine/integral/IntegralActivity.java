@@ -54,7 +54,7 @@ public class IntegralActivity extends AbsActivity {
     private String count;
     /**
      * Page numbers start at 1. Load-more increments this before the request and decrements it when
-     * that page comes back empty, so the next load-more asks for the same page again.
+     * that page comes back empty or the request fails, so the next load-more asks for the same page again.
      */
     private int page;
     private List<String> bannerList = new ArrayList<>();
@@ -137,6 +137,8 @@ public class IntegralActivity extends AbsActivity {
                             mGoodsList.addAll(store.goodsList);
                             rvAdapter.notifyDataSetChanged();
                         }
+                    } else if(loadMore) {
+                        page --;
                     }
                     //结束刷新动画
                     refreshLayout.finishLoadMore();
