@@ -254,7 +254,6 @@ public class OrderConfirmActivity extends AbsActivity implements EvtObserver {
                 mPayHelper = new PayHelper(this, $(R.id.ll_root), callback.sum + "", paySn, 666);
                 mPayHelper.show(mPayListener);
             } else {
-                toastShort(s);
                 finish();
             }
 
