@@ -92,7 +92,11 @@ public class BindingPhoneActivity extends AbsActivity {
             }
             Api.getInstance().sendSmsCode(mobile, "4", HTTP_TAG, (success, message) -> {
                 toastShort(message);
-                handler.postDelayed(runnable, 0);
+                if (success) {
+                    handler.removeCallbacks(runnable);
+                    recLen = 60;
+                    handler.postDelayed(runnable, 0);
+                }
             });
         });
         tvNext.setOnClickListener(v -> {
@@ -139,5 +143,11 @@ public class BindingPhoneActivity extends AbsActivity {
     @Override
     public int getLayoutId() {
         return R.layout.activity_modify_password;
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
     }
 }
