@@ -204,6 +204,8 @@ public class DepartRefundActivity extends AbsActivity {
                             dismiss();
                             if (callback != null) {
                                 callback1 = callback;
+                            } else {
+                                LToast.normal(message);
                             }
                         });
                         break;
@@ -215,6 +217,8 @@ public class DepartRefundActivity extends AbsActivity {
                             dismiss();
                             if (callback != null) {
                                 callback2 = callback;
+                            } else {
+                                LToast.normal(message);
                             }
                         });
                         break;
@@ -226,6 +230,8 @@ public class DepartRefundActivity extends AbsActivity {
                             dismiss();
                             if (callback != null){
                                 callback3 = callback;
+                            } else {
+                                LToast.normal(message);
                             }
                         });
                         break;
