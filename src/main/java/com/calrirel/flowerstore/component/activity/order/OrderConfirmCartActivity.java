@@ -67,7 +67,7 @@ public class OrderConfirmCartActivity extends AbsActivity implements EvtObserver
     private StringBuffer sbCartId = new StringBuffer();
     private StringBuffer sbMsg = new StringBuffer();
     /**
-     * Filled with one entry per bound store row: "voucherId|storeId|price", or an empty entry when
+     * Filled with one entry per store: "voucherId|storeId|price", or an empty entry when
      * the store has no voucher.
      */
     private StringBuffer sbVoucher = new StringBuffer();
@@ -190,18 +190,34 @@ public class OrderConfirmCartActivity extends AbsActivity implements EvtObserver
                     }
                 }
             }
-            // rebuild the store messages on every click
+            // rebuild the store messages, vouchers and cart ids on every click
             sbMsg.setLength(0);
+            sbVoucher.setLength(0);
+            sbCartId.setLength(0);
             // Row i is read as store i. A store with an empty message is sent as "storeId|无", for
             // example ",5|无".
             for (int i = 0; i < buyGoodsInfo.storeCartList.size(); i++) {
                 BuyGoodsInfo.StoreCartList storeCartList = buyGoodsInfo.storeCartList.get(i);
                 EditText etMessage = (EditText) rvBuyCartsAdapter.getViewByPosition(recyclerView, i, R.id.et_message);
-                    sbMsg.append(TextUtils.isEmpty(etMessage.getText().toString().trim()) ? "," + storeCartList.storeId + "|" + "无" : "," + storeCartList.storeId + "|" + etMessage.getText().toString().trim()) ;
+                String msgText = etMessage == null ? "" : etMessage.getText().toString().trim();
+                    sbMsg.append(TextUtils.isEmpty(msgText) ? "," + storeCartList.storeId + "|" + "无" : "," + storeCartList.storeId + "|" + msgText) ;
+                if (storeCartList.storeVoucherInfo != null) {
+                    sbVoucher.append(",").append(storeCartList.storeVoucherInfo.voucherId).append("|").append(storeCartList.storeId).append("|")
+                            .append(storeCartList.storeVoucherInfo.voucherPrice);
+                } else {
+                    // A bare "," keeps one slot per store. For two stores where only the first
+                    // has a voucher, ",7|5|10," becomes "7|5|10," after trimming.
+                    sbVoucher.append(",");
+                }
+                if (storeCartList.goodsList != null) {
+                    for (BuyGoodsInfo.StoreCartList.GoodsList goods : storeCartList.goodsList) {
+                        sbCartId.append(",").append(goods.cartId).append("|").append(goods.goodsNum);
+                    }
+                }
             }
 
-            // Drops the leading comma so ",12|3,15|1" becomes "12|3,15|1"; only once, as the cart
-            // and voucher buffers are kept for a retry after a refused submit.
+            // Drops the leading comma so ",12|3,15|1" becomes "12|3,15|1"; the cart and voucher
+            // buffers are rebuilt above on each click, so this runs once per build.
             if (sbCartId.length() > 0 && sbCartId.charAt(0) == ',') {
                 sbCartId.deleteCharAt(0);
             }
@@ -301,8 +317,7 @@ public class OrderConfirmCartActivity extends AbsActivity implements EvtObserver
 
 
     /**
-     * Outer list with one row per store. Binding a row also appends that store's voucher entry to
-     * sbVoucher.
+     * Outer list with one row per store.
      */
     private class RvBuyCartsAdapter extends BaseQuickAdapter<BuyGoodsInfo.StoreCartList, BaseViewHolder> {
 
@@ -319,13 +334,8 @@ public class OrderConfirmCartActivity extends AbsActivity implements EvtObserver
             if (item.storeVoucherInfo != null) {
                 rlTicket.setVisibility(View.VISIBLE);
                 helper.setText(R.id.tv_ticket_price, "节省 ¥" + item.storeVoucherInfo.voucherPrice);
-                sbVoucher.append(",").append(item.storeVoucherInfo.voucherId).append("|").append(item.storeId).append("|")
-                        .append(item.storeVoucherInfo.voucherPrice);
             } else {
                 rlTicket.setVisibility(View.GONE);
-                // Appends a bare "," so each store still takes one slot. For two stores where only
-                // the first has a voucher, ",7|5|10," becomes "7|5|10," after trimming.
-                sbVoucher.append(",").append("");
             }
 
             RecyclerView recyclerView = helper.getView(R.id.recyclerView);
@@ -347,8 +357,6 @@ public class OrderConfirmCartActivity extends AbsActivity implements EvtObserver
             helper.setText(R.id.tv_goods_name, item.goodsName);
             helper.setText(R.id.tv_goods_price, "￥" + item.goodsPrice);
             helper.setText(R.id.tv_count, "x" + item.goodsNum);
-            // One cart entry is appended each time a goods row is bound.
-            sbCartId.append(",").append(item.cartId).append("|").append(item.goodsNum);
             LCheckBox lCheckBox = helper.getView(R.id.checkbox);
             lCheckBox.setOnCheckedChangeListener(new LCheckBox.OnCheckedChangeListener() {
                 @Override
