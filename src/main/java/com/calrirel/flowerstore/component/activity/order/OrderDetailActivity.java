@@ -190,6 +190,7 @@ public class OrderDetailActivity extends AbsActivity implements EvtObserver {
             if(mOrder.ifLock){
               // 存在退款
               tvState.setText("退货中...");
+              tvDeleteOrder.setVisibility(View.GONE);
             }else {
               tvState.setText("待收货...");
               // The return action is offered only when no refund is in progress.
