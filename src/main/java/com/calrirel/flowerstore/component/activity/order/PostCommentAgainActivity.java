@@ -186,6 +186,8 @@ public class PostCommentAgainActivity extends AbsActivity {
                         // closes.
                         EvtManager.getInstance().notifyEvt(2018);
                         finish();
+                    } else {
+                        toastShort(failedMsg);
                     }
                 });
     }
