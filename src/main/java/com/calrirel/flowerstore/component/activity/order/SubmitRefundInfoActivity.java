@@ -157,6 +157,7 @@ public class SubmitRefundInfoActivity extends AbsActivity {
             }
 
             // Slot 1 restarts the string. Slots 2 and 3 append to whatever it already holds.
+            refundPic = "";
             if (LEmptyTool.isNotEmpty(callback1)) {
                 refundPic = callback1.fileName + ",";
             }
@@ -170,11 +171,14 @@ public class SubmitRefundInfoActivity extends AbsActivity {
             }
 
             loading("正在提交申请...");
-            // The callback runs the same way with or without an error: it shows the error text,
-            // posts event 2016, and closes the screen.
+            // The callback shows the error text. On an error it keeps the screen open; otherwise
+            // it posts event 2016 and closes the screen.
             Api.getInstance().submitRefund(HTTP_TAG, type, orderId, reason, refundPic, (info, error) -> {
                 dismiss();
                 toastShort(error);
+                if (!info) {
+                    return;
+                }
                 EvtManager.getInstance().notifyEvt(2016);
                 finish();
             });
@@ -232,6 +236,8 @@ public class SubmitRefundInfoActivity extends AbsActivity {
                                 dismiss();
                                 if (callback != null) {
                                     callback1 = callback;
+                                } else {
+                                    toastShort(error);
                                 }
                             });
                             break;
@@ -242,6 +248,8 @@ public class SubmitRefundInfoActivity extends AbsActivity {
                                 dismiss();
                                 if (callback != null) {
                                     callback2 = callback;
+                                } else {
+                                    toastShort(error);
                                 }
                             });
                             break;
@@ -252,6 +260,8 @@ public class SubmitRefundInfoActivity extends AbsActivity {
                                 dismiss();
                                 if (callback != null) {
                                     callback3 = callback;
+                                } else {
+                                    toastShort(error);
                                 }
                             });
                             break;
