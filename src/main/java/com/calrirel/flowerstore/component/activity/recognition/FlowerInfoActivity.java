@@ -107,9 +107,10 @@ public class FlowerInfoActivity extends AbsActivity {
             holder.setText(R.id.tv_score, "可信度 " + info.score + "%");
             // A new request is sent every time the row is bound, including when it is bound again
             // after scrolling. The flowerDetail field keeps only the latest response.
+            holder.itemView.setTag(R.id.tv_encyclopedia, info);
             Api.getInstance().flowerInfo(HTTP_TAG, info.infoCode, (detail, error) -> {
                 flowerDetail = detail;
-                if (flowerDetail != null) {
+                if (flowerDetail != null && holder.itemView.getTag(R.id.tv_encyclopedia) == info) {
                     holder.setText(R.id.tv_encyclopedia, flowerDetail.description);
                 }
             });
