@@ -256,6 +256,8 @@ public class FlowerInfoHistoryActivity extends AbsActivity {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            dismiss();
+            toastShort("识别失败！");
         }
     }
 
