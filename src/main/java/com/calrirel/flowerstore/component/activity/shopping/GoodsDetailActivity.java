@@ -193,6 +193,10 @@ public class GoodsDetailActivity extends AbsActivity implements View.OnClickList
         $(R.id.rl_shopping_cart).setOnClickListener(this);
         $(R.id.ll_add_cart).setOnClickListener(this);
         rlPhone.setOnClickListener((v -> {
+            if (goodsDetail == null) {
+                toastShort("数据出现问题");
+                return;
+            }
             String phone = goodsDetail.storeInfo.storePhone;
             if (TextUtils.isEmpty(phone)) {
                 toastShort("抱歉，该店铺没有预留电话！");
@@ -207,6 +211,10 @@ public class GoodsDetailActivity extends AbsActivity implements View.OnClickList
                     });
         }));
         rlQq.setOnClickListener(v -> {
+            if (goodsDetail == null) {
+                toastShort("数据出现问题");
+                return;
+            }
             String qq = goodsDetail.storeInfo.storeQq;
             if (TextUtils.isEmpty(qq)) {
                 toastShort("没有QQ客服");
@@ -291,6 +299,10 @@ public class GoodsDetailActivity extends AbsActivity implements View.OnClickList
             case R.id.ll_service:
                 // Rebuilt on every tap so it picks up the store contact values from the latest
                 // goodsDetail.
+                if (goodsDetail == null) {
+                    toastShort("数据出现问题");
+                    break;
+                }
                 servicePop = new ServicePop(this, $(R.id.ll_root), goodsDetail.storeInfo.storeQq, goodsDetail.storeInfo.storePhone);
                 servicePop.setOnServiceSelectedListener(new ServicePop.OnServiceSelectedListener() {
                     @Override
