@@ -117,6 +117,7 @@ public class StoreActivity extends AbsActivity {
     private void loadData() {
         // mStoreInfo stays null until this callback runs. getShareContent() checks for that case.
         Api.getInstance().loadStoreInfo(HTTP_TAG, storeId, (storeInfo, msg) -> {
+            if (storeInfo == null) return;
             mStoreInfo = storeInfo;
             // The banner and VIP flag load only when a URL is present, so an empty value leaves
             // whatever image the view already shows.
@@ -136,8 +137,8 @@ public class StoreActivity extends AbsActivity {
         ivBack.setOnClickListener(v -> finish());
         tvSearch.setOnClickListener(v -> {
             Bundle bd = new Bundle();
-            // The search screen gets the id from the loaded store info under the key "store_id".
-            bd.putString("store_id", mStoreInfo.storeId);
+            // The search screen gets the store's id under the key "store_id", also before the info loads.
+            bd.putString("store_id", storeId);
             LActivityTool.startActivity(bd, SearchActivity.class);
         });
         tvIntro.setOnClickListener(v -> {
@@ -151,6 +152,7 @@ public class StoreActivity extends AbsActivity {
                 startActivity(new Intent(this, LoginActivity.class));
                 return;
             }
+            if (mStoreInfo == null) return;
             // The current favourite state goes to the server. The local state and fan count flip
             // only when the call succeeds.
             Api.getInstance().favorStore(HTTP_TAG, storeId, mStoreInfo.isFavorate, (isSuccess, msg) -> {
@@ -171,6 +173,7 @@ public class StoreActivity extends AbsActivity {
             });
         });
         tvServer.setOnClickListener(v -> {
+            if (mStoreInfo == null) return;
             // A new popup is built on every click with the loaded QQ and phone values.
             servicePop = new ServicePop(this, $(R.id.rl_root), mStoreInfo.storeQq, mStoreInfo.storePhone);
             servicePop.setOnServiceSelectedListener(new ServicePop.OnServiceSelectedListener() {
