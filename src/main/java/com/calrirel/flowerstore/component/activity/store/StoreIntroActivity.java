@@ -117,6 +117,10 @@ public class StoreIntroActivity extends AbsActivity {
                 startActivity(new Intent(this, LoginActivity.class));
                 return;
             }
+            if (mStore == null) {
+                LToast.normal("店铺信息获取失败");
+                return;
+            }
             // The current state is sent to the server. The flag and fan count change only on
             // success, and an empty count starts from 0, as on the store page.
             Api.getInstance().favorStore(HTTP_TAG, mStore.storeId, mStore.isFavorate, (isSuccess, msg) -> {
