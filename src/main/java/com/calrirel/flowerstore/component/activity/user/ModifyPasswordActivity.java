@@ -94,6 +94,11 @@ public class ModifyPasswordActivity extends AbsActivity {
             Api.getInstance().sendSmsCode(mobile, "3", HTTP_TAG, (data, errorMsg) -> {
                 dismiss();
                 toastShort(errorMsg);
+                if (!data) {
+                    return;
+                }
+                handler.removeCallbacks(runnable);
+                recLen = 60;
                 handler.postDelayed(runnable, 0);
             });
         });
@@ -119,6 +124,12 @@ public class ModifyPasswordActivity extends AbsActivity {
             handler.postDelayed(this, 1000);
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
 
     @Override
     public int getLayoutId() {
