@@ -15,6 +15,7 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class DataSupport {
@@ -62,8 +63,10 @@ public class DataSupport {
         return count;
     }
 
-    public static int deleteAll(Class<?> modelClass) {
-        return LitePal.getDatabase().delete(table(modelClass), null, null);
+    /** conditions as in where; without them every row goes. */
+    public static int deleteAll(Class<?> modelClass, String... conditions) {
+        return LitePal.getDatabase().delete(table(modelClass), conditions.length > 0 ? conditions[0] : null,
+                conditions.length > 1 ? Arrays.copyOfRange(conditions, 1, conditions.length) : null);
     }
 
     public static <T> List<T> findAll(Class<T> modelClass) {

@@ -142,14 +142,18 @@ public class PushTest extends ShopTest {
         assertEquals(1, DataSupport.findAll(PushedMsg.class).size());
         assertTrue(screen(msgs).contains("新品上架") && !screen(msgs).contains("订单已发货"));
 
-        // the mine tab's message icon opens the centre too; "清空" deletes them all
+        // the mine tab's message icon opens the centre too; "清空" deletes all of this member's
+        PushedMsg others = new PushedMsg();
+        others.memberId = "2";
+        others.save();
         press(main, "个人中心");
         View mine = main.getSupportFragmentManager().findFragmentByTag("nav_page_4").getView();
         ((ViewGroup) mine.findViewById(R.id.tb_title)).getChildAt(2).performClick();
         MsgActivity again = next(main, MsgActivity.class);
         press(again, "清空");
         pressIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即删除");
-        assertEquals(0, DataSupport.findAll(PushedMsg.class).size());
+        assertEquals(0, DataSupport.where("memberid = ?", "1").find(PushedMsg.class).size());
+        assertEquals(1, DataSupport.findAll(PushedMsg.class).size());
         assertTrue(!screen(again).contains("新品上架"));
         assertEquals("", msgCount(main));
     }

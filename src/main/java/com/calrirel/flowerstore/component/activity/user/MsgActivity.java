@@ -103,7 +103,8 @@ public class MsgActivity extends AbsActivity {
                                 mMsgList.clear();
                                 mAdapter.notifyDataSetChanged();
                                 ctrlView();
-                                DataSupport.deleteAll(PushedMsg.class);
+                                User user = mApp.getUser_2();
+                                DataSupport.deleteAll(PushedMsg.class, "memberid = ?", user == null ? "0" : "" + user.memberId);
                                 EvtManager.getInstance().notifyEvt(2015);
                             }
                             sDialog.dismissWithAnimation();
