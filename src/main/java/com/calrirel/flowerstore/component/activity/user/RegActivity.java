@@ -45,8 +45,8 @@ public class RegActivity extends AbsActivity {
     private int recLen = 60;
     Handler handler = new Handler();
     /**
-     * Runs once a second by re-posting itself. The early return in the reset branch is the only
-     * thing that stops the chain. While recLen is between 0 and 59 the button stays unclickable.
+     * Runs once a second by re-posting itself. The early return in the reset branch stops the
+     * chain, as does removing the callbacks. While recLen is between 0 and 59 the button stays unclickable.
      */
     Runnable runnable = new Runnable() {
         @Override
@@ -73,6 +73,12 @@ public class RegActivity extends AbsActivity {
     @Override
     public int getLayoutId() {
         return R.layout.activity_reg;
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
     }
 
     @Override
@@ -137,7 +143,11 @@ public class RegActivity extends AbsActivity {
             Api.getInstance().sendSmsCode(mobile, "1", HTTP_TAG, (bean, msg) -> {
 
                 toastShort(msg);
-
+                if (!bean) {
+                    return;
+                }
+                 handler.removeCallbacks(runnable);
+                 recLen = 60;
                  handler.postDelayed(runnable, 0);
             });
         });
