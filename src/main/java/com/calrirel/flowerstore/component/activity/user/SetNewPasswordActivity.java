@@ -73,6 +73,10 @@ public class SetNewPasswordActivity extends AbsActivity {
             // saved and the event fired only when login returns a user, but the page finishes
             // either way.
             Api.getInstance().resetPass(mobile, password, HTTP_TAG, (user, msg) -> {
+                if (user == null) {
+                    toastShort(msg);
+                    return;
+                }
                 loading("正在登录...");
                 Api.getInstance().login(mobile, password, HTTP_TAG, (u, loginMsg) -> {
                     dismiss();
