@@ -106,6 +106,7 @@ public class SetPasswordActivity extends AbsActivity {
                         }
                     });
                 } else {
+                    dismiss();
                     toastShort(msg);
                 }
             });
