@@ -109,9 +109,9 @@ public class RecyclerGoodsAdapter extends RecyclerView.Adapter<RecyclerGoodsAdap
                 if (onLongItemListener != null) {
                     onLongItemListener.onClick(v,holder.getLayoutPosition(),goodsItems.get(holder.getLayoutPosition()));
                 }
-                // Returning false leaves the long press unconsumed, so the view's own long-click
-                // handling still runs.
-                return false;
+                // Returning true once a long-item listener has run consumes the long press, so the
+                // ordinary click does not also fire on release.
+                return onLongItemListener != null;
             });
         }
     }
