@@ -69,7 +69,7 @@ public class RvMultiImgAdapter<T> extends RecyclerView.Adapter<RvMultiImgAdapter
         // When the list is full every position is an image; otherwise only the position just past
         // the last image is the select tile. E.g. max 9 with 3 images: positions 0-2 are images, 3
         // is the tile.
-        int listSize = mDataList.size();
+        int listSize = mDataList == null ? 0 : mDataList.size();
         if (listSize == mMaxCount) {
             return TYPE_IMG;
         } else if (position == listSize) {
