@@ -162,7 +162,11 @@ public class TopicCommentAdapter extends BaseQuickAdapter<TopicReply, BaseViewHo
         // The "回复" hint appears only when the target itself has a replyReplyid. A plain top-level
         // comment gets the default hint.
         if (reply != null && !TextUtils.isEmpty(reply.replyReplyid)) {
-            hint = "回复" + reply.memberName;
+            try {
+                hint = "回复" + URLDecoder.decode(reply.memberName, "UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                hint = "回复" + reply.memberName;
+            }
         }
         InputDialogView.showInputView(mContext, hint, new InputDialogView.OnCommentDialogListener() {
             @Override public void onShow(final int[] inputViewLocation) {
@@ -230,13 +234,13 @@ public class TopicCommentAdapter extends BaseQuickAdapter<TopicReply, BaseViewHo
                     @Override public void onReplay() {
                         pop.dismiss();
                         // 回复
-                        commentAndReply(item, item, tvReply);
+                        commentAndReply(mComment, item, tvReply);
                     }
                 });
                 pop.toggle(false);
-                // Returning false leaves the long press unconsumed, so releasing it can also fire
-                // the click listener set just above.
-                return false;
+                // Returning true consumes the long press, so releasing it does not also fire the
+                // click listener set just above.
+                return true;
             });
         }
 
@@ -250,7 +254,9 @@ public class TopicCommentAdapter extends BaseQuickAdapter<TopicReply, BaseViewHo
             try {
                 replyContent = URLDecoder.decode(replyContent, "UTF-8");
                 memberName = URLDecoder.decode(memberName, "UTF-8");
-                replyName = URLDecoder.decode(replyName, "UTF-8");
+                if (replyName != null) {
+                    replyName = URLDecoder.decode(replyName, "UTF-8");
+                }
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -261,9 +267,9 @@ public class TopicCommentAdapter extends BaseQuickAdapter<TopicReply, BaseViewHo
             // The member name always starts at 0. In "Ann回复Bob：hi" the span covers 0 to 3.
             spannableString.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.colorPrimary)), 0, memberName.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             if (!TextUtils.isEmpty(replyName)) {
-                // The highlight offset comes from the first occurrence of replyName anywhere in
-                // allStr.
-                int replyNameIndex = allStr.indexOf(replyName);
+                // The highlight offset is where replyName starts, right after memberName and
+                // "回复".
+                int replyNameIndex = memberName.length() + "回复".length();
                 spannableString.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.colorPrimary)), replyNameIndex, replyNameIndex + replyName.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             }
             return spannableString;
