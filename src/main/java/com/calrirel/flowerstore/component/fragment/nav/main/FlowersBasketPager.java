@@ -143,6 +143,7 @@ public class FlowersBasketPager extends AbsTpgFragment<MainActivity> implements 
     mTempItemList.clear();
     mTempItemList.addAll(mCartItemList);
     mCartItemList.clear();
+    mAdapter.notifyDataSetChanged();
 
     Api.getInstance().loadCartList(HTTP_TAG, (Cart data, String msg) -> {
       getInvalidCart();
@@ -165,6 +166,7 @@ public class FlowersBasketPager extends AbsTpgFragment<MainActivity> implements 
       // restored check states; the checked goods and the total follow the reloaded list.
       syncCartCheckStatus();
       pickCheckedGoods();
+      checkAllSelected();
 
       mAdapter.notifyDataSetChanged();
     });
@@ -176,9 +178,13 @@ public class FlowersBasketPager extends AbsTpgFragment<MainActivity> implements 
   private void getInvalidCart() {
     Api.getInstance().invalidCart(HTTP_TAG, (List<InvalidCart> data, String msg) -> {
       if (CollectionUtils.isEmpty(data)) {
+        mInvalidCartList.clear();
+        invalidCartAdapter.notifyDataSetChanged();
         $(R.id.ll_invalid_cart).setVisibility(View.GONE);
+        if (mCartItemList.isEmpty()) tpgEmpty();
         return;
       }
+      tpgSuccess();
       $(R.id.ll_invalid_cart).setVisibility(View.VISIBLE);
       mInvalidCartList.clear();
       mInvalidCartList.addAll(data);
@@ -328,6 +334,9 @@ public class FlowersBasketPager extends AbsTpgFragment<MainActivity> implements 
   final void pickCheckedGoods() {
     mCheckedGoodsList.clear();
     for (CartItem item : mCartItemList) {
+      if (item.cartGoods == null) {
+        continue;
+      }
       for (CartGoods goods : item.cartGoods) {
         if (goods.isChecked) {
           mCheckedGoodsList.add(goods);
@@ -358,6 +367,9 @@ public class FlowersBasketPager extends AbsTpgFragment<MainActivity> implements 
     // the inner loop, so the remaining stores are still scanned.
     boolean isAllSelected = true;
     for (CartItem item : mCartItemList) { // 遍历购物车
+      if (item.cartGoods == null) {
+        continue;
+      }
       for (CartGoods goods : item.cartGoods) { // 遍历購物车内所有商品
         if (!goods.isChecked) { // 找到一个没有选中的商品
           cbAll.setChecked(isAllSelected = false); // 直接让[全选]checkBox设置为未选中
@@ -398,6 +410,9 @@ public class FlowersBasketPager extends AbsTpgFragment<MainActivity> implements 
       for (CartItem tempItem : mTempItemList) {
         if (tempItem.storeId.equals(item.storeId)) {
           item.isChecked = tempItem.isChecked;
+          if (item.cartGoods == null || tempItem.cartGoods == null) {
+            continue;
+          }
           for (CartGoods goods : item.cartGoods) {
             for (CartGoods tempGoods : tempItem.cartGoods) {
               if (tempGoods.cartId.equals(goods.cartId)) {
@@ -424,6 +439,7 @@ public class FlowersBasketPager extends AbsTpgFragment<MainActivity> implements 
         mCartItemList.clear();
         mTempItemList.clear();
         mCheckedGoodsList.clear();
+        mAdapter.notifyDataSetChanged();
         tpgEmpty();
         break;
       default:
@@ -470,6 +486,7 @@ public class FlowersBasketPager extends AbsTpgFragment<MainActivity> implements 
       // position, replacing any earlier one.
       CheckBox cbStore = holder.getView(R.id.cb_store);
       // 回显购物车选中状态
+      cbStore.setOnCheckedChangeListener(null);
       cbStore.setChecked(item.isChecked);
 
       // 隐藏商店栏

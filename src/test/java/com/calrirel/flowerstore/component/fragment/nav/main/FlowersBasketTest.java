@@ -19,6 +19,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import shopserver.Json;
+
 /**
  * J13: the cart tab.
  */
@@ -64,6 +66,17 @@ public class FlowersBasketTest extends ShopTest {
         OrderConfirmCartActivity confirm = next(main, OrderConfirmCartActivity.class);
         waitFor("confirm", () -> screen(confirm).contains("白百合 5枝"));
         assertTrue(screen(confirm).contains("x3"));
+    }
+
+    @Test
+    public void uncheckingOneOfAStoresGoodsLeavesTheOthersChecked() {
+        server.state().list("carts").add(Json.obj("cart_id", "9", "buyer_id", "1", "store_id", "1", "goods_id", "101", "goods_num", 1));
+        MainActivity main = openCart("lily", "123456");
+        View root = main.getWindow().getDecorView();
+        waitFor("cart", () -> screen(main).contains("红玫瑰 11枝"));
+        press(main, "全选");
+        rowOf(withText(root, "红玫瑰 11枝"), R.id.ll_check).findViewById(R.id.ll_check).performClick();
+        waitFor("the store's other goods still counted", () -> screen(main).contains("合计： | ￥147.90"));
     }
 
     @Test
