@@ -129,6 +129,8 @@ public class RecognitionPager extends AbsTpgFragment<MainActivity> {
 
         } catch (Exception e) {
             e.printStackTrace();
+            dismiss();
+            toastShort("识别失败！");
         }
     }
 
