@@ -326,6 +326,9 @@ public class CircleArticlePager extends AbsTpgFragment<FriendsCirclePager> imple
                 }
                 NineGridViewClickAdapter adapter = new NineGridViewClickAdapter(mActivity, imageInfo);
                 ngv.setAdapter(adapter);
+                ngv.setVisibility(View.VISIBLE);
+            } else {
+                helper.getView(R.id.nine_grid_view).setVisibility(View.GONE);
             }
         }
 
