@@ -94,7 +94,7 @@ public class MyPostPager extends AbsTpgFragment<MyPostActivity> {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // The post and its position are captured at tap time. The delete callback later
-                // removes the row by that same position.
+                // removes the row where that post now sits.
                 CirclePost post = mCirclePostList.get(position);
                 switch (view.getId()) {
                     case R.id.iv_clear:
@@ -109,7 +109,8 @@ public class MyPostPager extends AbsTpgFragment<MyPostActivity> {
                                         toastShort(msg);
                                         // The adapter's data is mCirclePostList, so remove shrinks
                                         // the list as well as the view.
-                                        if (success) rvAdapter.remove(position);
+                                        int index = mCirclePostList.indexOf(post);
+                                        if (success && index >= 0) rvAdapter.remove(index);
                                     });
                                     // The dialog closes as soon as the request is sent, not when
                                     // the reply arrives.
