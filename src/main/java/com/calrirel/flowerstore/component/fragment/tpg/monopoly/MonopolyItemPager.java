@@ -119,6 +119,8 @@ public class MonopolyItemPager extends AbsTpgFragment<TodayPager> {
                         .solid(R.color.alpha)
                         .radius(4)
                         .into(tvShopping);
+                tvShopping.setOnClickListener(null);
+                tvShopping.setClickable(false);
             }
 
 
