@@ -42,6 +42,7 @@ public class TodayPager extends AbsTpgFragment<MonopolyActivity> {
     private TextView tvHour;
     private TextView tvMinutes;
     private TextView tvSeconds;
+    private Timer timer;
 
     @Override
     public void initListener() {
@@ -51,7 +52,8 @@ public class TodayPager extends AbsTpgFragment<MonopolyActivity> {
     public void initData() {
         // Starts at once and repeats every 1000 ms on the Timer's own thread. That is why
         // setCountDown posts its view updates to the main looper.
-        new Timer().schedule(new TimerTask() {
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 setCountDown();
@@ -110,17 +112,24 @@ public class TodayPager extends AbsTpgFragment<MonopolyActivity> {
         minutes = (int) (seconds_of_last_day % 3600 / 60);
 
         seconds = (int) (seconds_of_last_day % 3600 % 60);
-        // TextViews must only be updated on the main thread. The Runnable reads the fields when it
-        // runs, not when it is posted.
+        final int h = hour, mi = minutes, s = seconds;
+        // TextViews must only be updated on the main thread. The Runnable uses the values copied
+        // when it is posted.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 // Values under 10 get a leading zero, so 8 is shown as "08".
-                tvHour.setText((hour >= 10) ? hour + "" : "0" + hour + "");
-                tvMinutes.setText((minutes >= 10) ? minutes + "" : "0" + minutes + "");
-                tvSeconds.setText((seconds >= 10) ? seconds + "" : "0" + seconds + "");
+                tvHour.setText((h >= 10) ? h + "" : "0" + h + "");
+                tvMinutes.setText((mi >= 10) ? mi + "" : "0" + mi + "");
+                tvSeconds.setText((s >= 10) ? s + "" : "0" + s + "");
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (timer != null) timer.cancel();
+        super.onDestroyView();
     }
 
     @Override
