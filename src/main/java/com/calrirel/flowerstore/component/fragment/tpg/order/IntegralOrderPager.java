@@ -243,8 +243,10 @@ public class IntegralOrderPager extends AbsTpgFragment<IntegralOrderActivity> im
             RecyclerView recyclerView = helper.getView(R.id.recyclerView);
             recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
             recyclerView.setAdapter(new RvChildAdapter(item.goodsList));
-            recyclerView.addItemDecoration(new RvDivider.Builder(getContext()).widthDp(0.5f)
-                    .color(getResources().getColor(R.color.colorLine)).build());
+            if (recyclerView.getItemDecorationCount() == 0) {
+                recyclerView.addItemDecoration(new RvDivider.Builder(getContext()).widthDp(0.5f)
+                        .color(getResources().getColor(R.color.colorLine)).build());
+            }
         }
     }
 
