@@ -140,7 +140,8 @@ public class OrderPager extends AbsTpgFragment<OrderActivity> implements EvtObse
                             Api.getInstance().deleteOrder(HTTP_TAG, orderItem.orderId, (success, msgIde) -> {
                                 toastShort(msgIde);
                                 if (success) {
-                                    mRvAdapter.remove(position);
+                                    int index = mOrderItems.indexOf(orderItem);
+                                    if (index >= 0) mRvAdapter.remove(index);
                                 }
                                 popUp.dismiss();
 
@@ -155,12 +156,13 @@ public class OrderPager extends AbsTpgFragment<OrderActivity> implements EvtObse
                         String str = ((TextView) view).getText().toString();
                         switch (str) {
                             case "去支付":
-                                // After a successful payment, the current page is reloaded and
-                                // replaces the list so the order's new state is shown.
+                                // After a successful payment, the list is reloaded from the first
+                                // page so the order's new state is shown.
                                 PayHelper.get(getActivity(), $(R.id.ll_root), orderItem.orderAmount,orderItem.paySn).show(new PayHelper.OnPayFinishedListener() {
                                     @Override
                                     public void onSuccess() {
                                         LToast.normal("支付成功");
+                                        mCurrentPage = 1;
                                         loadData(false);
                                     }
 
@@ -180,8 +182,10 @@ public class OrderPager extends AbsTpgFragment<OrderActivity> implements EvtObse
                                         dismiss();
                                         popUp.dismiss();
                                         toastShort(msgIde);
-                                        if(success)
+                                        if(success) {
+                                            mCurrentPage = 1;
                                             loadData(false);
+                                        }
                                     });
                                 });
                                 break;
@@ -200,7 +204,8 @@ public class OrderPager extends AbsTpgFragment<OrderActivity> implements EvtObse
 
     @Override
     public void notifyEvt(int evtCode, Bundle evtInfo) {
-        // Reloads without load-more, so the fetched page replaces the list.
+        // Reloads from the first page without load-more, so the fetched page replaces the list.
+        mCurrentPage = 1;
         loadData(false);
     }
 
@@ -293,7 +298,10 @@ public class OrderPager extends AbsTpgFragment<OrderActivity> implements EvtObse
             // the row is bound.
             RvChildAdapter rvChildAdapter = new RvChildAdapter(item);
             recyclerView.setAdapter(rvChildAdapter);
-            recyclerView.addItemDecoration(new RvDivider.Builder(getContext()).widthDp(0.5f).color(getResources().getColor(R.color.colorLine)).build());
+            if (recyclerView.getTag(R.id.recyclerView) == null) {
+                recyclerView.addItemDecoration(new RvDivider.Builder(getContext()).widthDp(0.5f).color(getResources().getColor(R.color.colorLine)).build());
+                recyclerView.setTag(R.id.recyclerView, Boolean.TRUE);
+            }
             // Tapping a goods row opens the same order detail as tapping the order itself.
             rvChildAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
