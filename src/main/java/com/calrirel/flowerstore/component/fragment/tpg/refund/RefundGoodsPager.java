@@ -74,9 +74,9 @@ public class RefundGoodsPager extends AbsTpgFragment<RefundActivity> implements 
             } else {
                 tpgEmpty();
             }
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         });
-        refreshLayout.finishRefresh();
-        refreshLayout.finishLoadMore();
     }
 
     @Override
@@ -181,6 +181,8 @@ public class RefundGoodsPager extends AbsTpgFragment<RefundActivity> implements 
                 helper.setVisible(R.id.tv_refund_goods, true);
                 helper.setText(R.id.tv_refund_goods, "平台客服");
 
+            } else {
+                helper.setText(R.id.tv_refund_goods, "退货发货");
             }
         }
 
