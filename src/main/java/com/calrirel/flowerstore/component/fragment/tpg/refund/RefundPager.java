@@ -148,6 +148,8 @@ public class RefundPager extends AbsTpgFragment<RefundActivity> {
             if (item.sellerStateV.equals("3")) {
                 helper.setVisible(R.id.tv_refund_goods, true);
                 helper.setText(R.id.tv_refund_goods, "平台客服");
+            } else {
+                helper.setVisible(R.id.tv_refund_goods, false);
             }
 
             // Unlike the item click, this button always opens the complaint page with the order
