@@ -1,5 +1,6 @@
 package com.calrirel.flowerstore.component.fragment.tpg.store;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -71,6 +72,7 @@ public class RankPager extends AbsTpgFragment<StoreHomePager> {
     public void initData() {
         ImageView[] ivLogos = {ivLogo1, ivLogo2, ivLogo3};
         TextView[] tvSaledCounts = {tvSaledCount1, tvSaledCount2, tvSaledCount3};
+        RelativeLayout[] rlGoods = {rlGoods1, rlGoods2, rlGoods3};
 
         if (getArguments() != null) {
             mGoodsList = (List<GoodsItem>) getArguments().getSerializable("goods_list");
@@ -90,6 +92,10 @@ public class RankPager extends AbsTpgFragment<StoreHomePager> {
         // Caps the loop at the three slots. A list of 5 fills all three slots, while a list of 2
         // fills slots 1 and 2 only.
         int length = mGoodsList.size() > 3 ? 3 : mGoodsList.size();
+
+        for (int i = 0; i < rlGoods.length; i++) {
+            rlGoods[i].setVisibility(i < length ? View.VISIBLE : View.INVISIBLE);
+        }
 
         for (int i = 0; i < length; i++) {
 
