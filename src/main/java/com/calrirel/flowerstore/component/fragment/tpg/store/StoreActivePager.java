@@ -183,6 +183,9 @@ public class StoreActivePager extends AbsTpgFragment<StoreActivity> {
                         StoreActivePager.this.startActivity(intent);
                     }
                 });
+            } else {
+                llGift.setVisibility(View.GONE);
+                ivGift.setOnClickListener(null);
             }
 
             // The string "0" means no money off, so the money block keeps its layout state. Any
