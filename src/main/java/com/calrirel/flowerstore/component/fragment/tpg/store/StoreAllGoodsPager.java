@@ -52,6 +52,9 @@ public class StoreAllGoodsPager extends AbsTpgFragment<StoreActivity> {
     private RadioGroup rgMenu;
 
     private GoodsAdapter mAdapter;
+    private RecyclerView.ItemDecoration mLineDivider;
+    private RecyclerView.ItemDecoration mGridDivider;
+    private int mRequestSeq;
 
     /**
      * mFlag is false for the list and true for the grid. initView toggles it once from false, so
@@ -107,6 +110,8 @@ public class StoreAllGoodsPager extends AbsTpgFragment<StoreActivity> {
         // Highlights the default sort to match mKey = 1 set in initData.
         ivTriangle.setImageResource(R.mipmap.ic_triangle_pink);
         tvComprehensive.setTextColor(getResources().getColor(R.color.colorBlue));
+        // A rebuilt view has a new RecyclerView without the line divider.
+        mLineDivider = null;
         toggleLayout();
     }
 
@@ -253,6 +258,7 @@ public class StoreAllGoodsPager extends AbsTpgFragment<StoreActivity> {
      * loadMore true appends the next page to mGoodsList. loadMore false replaces the whole list.
      */
     private void loadData(final boolean loadMore) {
+        final int requestSeq = loadMore ? mRequestSeq : ++mRequestSeq;
         Api.getInstance().loadGoodsOfStore(HTTP_TAG, mStoreId, mCurrentPage, mMinPrice, mMaxPrice, order, mKey,(list, s)
                 -> {
             // The refresh or load-more indicator is finished first, whatever the result.
@@ -260,6 +266,10 @@ public class StoreAllGoodsPager extends AbsTpgFragment<StoreActivity> {
                 srlRefresh.finishLoadMore();
             } else {
                 srlRefresh.finishRefresh();
+            }
+
+            if (requestSeq != mRequestSeq) {
+                return;
             }
 
             if (list != null && list.size() > 0) {
@@ -270,10 +280,21 @@ public class StoreAllGoodsPager extends AbsTpgFragment<StoreActivity> {
 
                 mGoodsList.addAll(list);
 
-                setAdapter();
+                if (loadMore && mAdapter != null) {
+                    mAdapter.notifyDataSetChanged();
+                } else {
+                    setAdapter();
+                }
 
                 tpgSuccess();
             } else {
+
+                if (!loadMore) {
+                    mGoodsList.clear();
+                    if (mAdapter != null) {
+                        mAdapter.notifyDataSetChanged();
+                    }
+                }
 
                 // On an empty result, a fresh load always shows the empty state. A load-more shows
                 // it only when nothing has been loaded yet.
@@ -318,10 +339,13 @@ public class StoreAllGoodsPager extends AbsTpgFragment<StoreActivity> {
             ERouter.getInstance().with(mActivity).to("/activity/shopping/goods/detail").param("goodsId",item.goodsId).go();
         });
         rvGoods.setAdapter(adapter);
-        rvGoods.addItemDecoration(new RvDivider.Builder(mActivity)
-                .widthDp(0.5f)
-                .color(getResources().getColor(R.color.colorLine))
-                .build());
+        if (mLineDivider == null) {
+            mLineDivider = new RvDivider.Builder(mActivity)
+                    .widthDp(0.5f)
+                    .color(getResources().getColor(R.color.colorLine))
+                    .build();
+            rvGoods.addItemDecoration(mLineDivider);
+        }
     }
 
     /**
@@ -332,6 +356,9 @@ public class StoreAllGoodsPager extends AbsTpgFragment<StoreActivity> {
         mFlag = !mFlag;
         if (!mFlag) {//false 为列表
             rvGoods.setLayoutManager(new LinearLayoutManager(mActivity));
+            if (mGridDivider != null) {
+                rvGoods.removeItemDecoration(mGridDivider);
+            }
             ivSwitch.setImageResource(R.drawable.ic_list_menu_white_24dp);
             mAdapter = new GoodsAdapter(R.layout.item_store_goods_linear, mGoodsList);
             adapter(mAdapter);
@@ -339,11 +366,14 @@ public class StoreAllGoodsPager extends AbsTpgFragment<StoreActivity> {
         } else {//grid
             // The grid has two columns.
             rvGoods.setLayoutManager(new GridLayoutManager(mActivity, 2));
-            rvGoods.addItemDecoration(new RvDivider.Builder(mActivity)
-                    .widthDp(2f)
-                    .color(ResUtils.getColor(R.color.windowBackground))
-                    .type(RvDivider.DividerType.TYPE_WITH_START_END)
-                    .build());
+            if (mGridDivider == null) {
+                mGridDivider = new RvDivider.Builder(mActivity)
+                        .widthDp(2f)
+                        .color(ResUtils.getColor(R.color.windowBackground))
+                        .type(RvDivider.DividerType.TYPE_WITH_START_END)
+                        .build();
+            }
+            rvGoods.addItemDecoration(mGridDivider);
             ivSwitch.setImageResource(R.drawable.ic_menu3_white_24dp);
             mAdapter = new GoodsAdapter(R.layout.item_store_goods_grid, mGoodsList);
             adapter(mAdapter);
