@@ -93,7 +93,7 @@ public class StoreHomePager extends AbsTpgFragment<StoreActivity> {
         // through this.
         Api.getInstance().loadStoreHome(HTTP_TAG, mStoreId, (mStore, errMsg) -> {
 
-            // On a null result (request failed) nothing in the view changes.
+            // On a null result (request failed) the empty state and the error message are shown.
             if (mStore != null) {
 
                 // Kept in the field because the banner delegate and RankPagerAdapter read it
@@ -212,6 +212,9 @@ public class StoreHomePager extends AbsTpgFragment<StoreActivity> {
                                 .build());
                     }
                 }
+            } else {
+                tpgEmpty();
+                toastShort(errMsg);
             }
         });
     }
