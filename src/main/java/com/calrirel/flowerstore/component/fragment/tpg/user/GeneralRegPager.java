@@ -79,6 +79,7 @@ public class GeneralRegPager extends AbsTpgFragment<RegActivity> {
                 // exactly "注册成功"; in every other case the server message is shown and no login is
                 // tried.
                 if (user == null || !"注册成功".equals(msg)) {
+                    dismiss();
                     toastShort(msg);
                     return;
                 }
@@ -94,8 +95,6 @@ public class GeneralRegPager extends AbsTpgFragment<RegActivity> {
                         mApp.saveUser(user1);
                         EvtManager.getInstance().notifyEvt(2000);
                         getActivity().finish();
-                    } else {
-                        toastShort(s);
                     }
                 });
             });
