@@ -99,6 +99,11 @@ public class MobileRegPager extends AbsTpgFragment<RegActivity> {
             // the first tick at once.
             Api.getInstance().sendSmsCode(phone, "1", HTTP_TAG, (sent, msg) -> {
                 toastShort(msg);
+                if (!sent) {
+                    return;
+                }
+                handler.removeCallbacks(runnable);
+                recLen = 60;
                 handler.postDelayed(runnable, 0);
             });
         });
@@ -134,5 +139,12 @@ public class MobileRegPager extends AbsTpgFragment<RegActivity> {
                 getActivity().finish();
             });
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacks(runnable);
+        recLen = 60;
+        super.onDestroyView();
     }
 }
