@@ -83,6 +83,8 @@ public class WXEntryActivity extends BaseWXEntryActivity implements EvtObserver 
                             ToastUtils.shortT("登录失败");
                         }
                     });
+                } else {
+                    ldLoading.dismiss();
                 }
             }
         }
