@@ -88,8 +88,9 @@ public class FollowCircleActivity extends AbsActivity {
                     toastShort(msg);
                     curpage--;
                 } else {
-                    // An empty first page or refresh shows the hint but keeps any rows already
-                    // listed.
+                    // An empty first page or refresh clears the rows and shows the hint.
+                    circleList.clear();
+                    circleAdapter.notifyDataSetChanged();
                     $(R.id.tv_empty).setVisibility(View.VISIBLE);
                 }
             }
