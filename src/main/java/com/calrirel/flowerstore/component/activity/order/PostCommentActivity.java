@@ -172,7 +172,7 @@ public class PostCommentActivity extends AbsActivity {
 
     /**
      * Sends ratings, trimmed text, image URLs and the hide-name flag (1 when checked, else 0). On
-     * failure the dialog is dismissed and the screen stays open.
+     * failure the dialog is dismissed, the message shown and the screen stays open.
      */
     final void post(String imgUrls) {
         loading("正在提交...");
@@ -187,6 +187,8 @@ public class PostCommentActivity extends AbsActivity {
                         // saved comment.
                         EvtManager.getInstance().notifyEvt(2018);
                         finish();
+                    } else {
+                        toastShort(failedMsg);
                     }
                 });
     }
