@@ -100,12 +100,12 @@ public class ComplaintActivity extends AbsActivity {
             // The spinner was attached to this same list, so its index maps straight into it.
             ComplaintType ct = complaintTypes.get(niceSpinner.getSelectedIndex());
             loading("正在提交...");
-            // The callback closes the dialog, shows the server message and finishes, whatever the
-            // code value is.
+            // The callback closes the dialog, shows the server message and finishes once the
+            // complaint is taken; on an error the form stays open.
             Api.getInstance().submitComplaint(HTTP_TAG, ct.mctId, content, (code, msg) -> {
                 dismiss();
                 toastShort(msg);
-                finish();
+                if (code) finish();
             });
         });
 
