@@ -117,6 +117,7 @@ public class HomePager extends AbsTpgFragment<MainActivity> implements EvtObserv
     private List<String> mRollAdvList = new ArrayList<>();
 
     private int hour;
+    private Timer timer;
     private int minutes;
     private int seconds;
 
@@ -157,9 +158,9 @@ public class HomePager extends AbsTpgFragment<MainActivity> implements EvtObserv
         showMsgCount();
 
         // The first tick runs immediately and then every 1000 ms, so the countdown is filled
-        // before the first second passes. A new Timer is made on every initData call and is not
-        // kept in a field.
-        Timer timer = new Timer();
+        // before the first second passes. A new Timer is made on every initData call and is
+        // cancelled with the view.
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -291,6 +292,12 @@ public class HomePager extends AbsTpgFragment<MainActivity> implements EvtObserv
     @Override
     public int[] getEvtCode() {
         return new int[]{2015, 2000, 2002};
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (timer != null) timer.cancel();
+        super.onDestroyView();
     }
 
     @Override
@@ -867,17 +874,17 @@ public class HomePager extends AbsTpgFragment<MainActivity> implements EvtObserv
 
         seconds = (int) ((secondsOfToday % 3600) % 60);
 
+        final int h = hour, mi = minutes, s = seconds;
         // setCountDown runs on the Timer's background thread, so the TextView updates are posted
-        // to the main looper. The hour, minutes and seconds fields are read when the runnable
-        // runs, not when it is posted.
+        // to the main looper. The runnable uses the values copied when it is posted.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 // One-digit values get a leading zero, so 7 becomes "07". Values of 10 and above
                 // are shown as they are.
-                tvHour.setText(hour >= 10 ? hour + "" : ("0"+hour) + "");
-                tvMinutes.setText(minutes >= 10 ? minutes + "" : ("0"+minutes) + "");
-                tvSeconds.setText(seconds >= 10 ? seconds + "" : ("0"+seconds) + "");
+                tvHour.setText(h >= 10 ? h + "" : ("0"+h) + "");
+                tvMinutes.setText(mi >= 10 ? mi + "" : ("0"+mi) + "");
+                tvSeconds.setText(s >= 10 ? s + "" : ("0"+s) + "");
             }
         });
     }
