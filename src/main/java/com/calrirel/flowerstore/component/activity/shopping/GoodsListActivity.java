@@ -349,6 +349,9 @@ public class GoodsListActivity extends AbsActivity {
                             slContent.showEmpty();
                         }
                     }
+                    // Both indicators are stopped once the goods reply is in.
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 }
         );
 
@@ -360,10 +363,5 @@ public class GoodsListActivity extends AbsActivity {
                 mFilterCondition = data;
             }
         });
-
-        // Both indicators are stopped as soon as the requests are issued, not inside the
-        // callbacks.
-        refreshLayout.finishRefresh();
-        refreshLayout.finishLoadMore();
     }
 }
