@@ -182,7 +182,7 @@ public class AddressActivity extends AbsActivity implements EvtObserver {
             dismiss();
             toastShort(s);
             if (success) {
-                addressList.remove(position);
+                addressList.remove(address);
                 addressAdapter.notifyDataSetChanged();
                 // Deleting the last address switches to the empty view.
                 if (addressList.size() <= 0) {
