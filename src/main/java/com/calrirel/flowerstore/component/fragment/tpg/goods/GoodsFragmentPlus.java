@@ -584,6 +584,9 @@ public class GoodsFragmentPlus extends BaseFragment {
                         startActivity(intent);
                     }
                 });
+            } else {
+                llGift.setVisibility(View.GONE);
+                ivGift.setOnClickListener(null);
             }
             // The reduction row is shown for any discount value other than the string "0",
             // including null.
