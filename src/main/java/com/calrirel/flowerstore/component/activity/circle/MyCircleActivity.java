@@ -104,10 +104,8 @@ public class MyCircleActivity extends AbsActivity {
                         .setConfirmText("我要退出")
                         .setConfirmClickListener(sweetAlertDialog -> {
                             Api.getInstance().exitCircle(HTTP_TAG, item.circleId, (data, msg) -> {
-                                // On failure nothing is shown; the message is toasted only on
-                                // success.
+                                toastShort(msg);
                                 if (data) {
-                                    toastShort(msg);
                                     // The position is looked up again by circleId when the
                                     // response arrives, since rows removed meanwhile shift
                                     // positions. -1 means the circle is already gone, so nothing
