@@ -117,9 +117,10 @@ public class RvMultiPicAdapter<T> extends RecyclerView.Adapter<RvMultiPicAdapter
             holder.ivDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mOnDeleteListener != null) {
-                        // Reports the position captured when this row was bound.
-                        mOnDeleteListener.onDelete(position);
+                    int pos = holder.getAdapterPosition();
+                    if (mOnDeleteListener != null && pos != RecyclerView.NO_POSITION) {
+                        // Reports the row's current position.
+                        mOnDeleteListener.onDelete(pos);
                     }
                 }
             });
