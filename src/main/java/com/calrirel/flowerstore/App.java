@@ -299,7 +299,7 @@ public class App extends MultiDexApplication {
     /**
      * Returns null when no user is logged in.
      */
-    public User getUser_2() {
+    public User getCurrentUser() {
         return mUser;
     }
 

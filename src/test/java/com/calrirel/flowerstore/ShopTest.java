@@ -149,7 +149,7 @@ public abstract class ShopTest {
         Api.getInstance().login(account, password, this, (user, msg) -> {
             if (user != null) app.saveUser(user);
         });
-        waitFor("login", () -> app.getUser_2() != null);
+        waitFor("login", () -> app.getCurrentUser() != null);
     }
 
     /**

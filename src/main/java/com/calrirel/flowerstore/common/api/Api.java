@@ -60,7 +60,7 @@ public class Api {
 
     private static User user() {
         Context context = OkGo.getInstance().getContext();
-        return context instanceof App ? ((App) context).getUser_2() : null;
+        return context instanceof App ? ((App) context).getCurrentUser() : null;
     }
 
     /**

@@ -46,7 +46,7 @@ public abstract class CompatJsonCallback<T> extends AbsCallback<ServerResponse<T
         super.onStart(request);
         Context context = OkGo.getInstance().getContext();
         if (context instanceof App) {
-            User user = ((App) context).getUser_2();
+            User user = ((App) context).getCurrentUser();
             if (user != null) {
                 // A null or empty token is sent as "", so a logged-in user always sends both
                 // params.

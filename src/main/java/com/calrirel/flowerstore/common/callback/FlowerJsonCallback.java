@@ -45,7 +45,7 @@ public abstract class FlowerJsonCallback<T> extends AbsCallback<FlowerServerResp
         super.onStart(request);
         Context context = OkGo.getInstance().getContext();
         if (context instanceof App) {
-            User user = ((App) context).getUser_2();
+            User user = ((App) context).getCurrentUser();
             if (user != null) {
                 // The token is sent as stored, without the empty-string substitution used in
                 // CompatJsonCallback.

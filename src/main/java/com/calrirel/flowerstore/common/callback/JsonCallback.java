@@ -40,7 +40,7 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
         super.onStart(request);
         Context context = OkGo.getInstance().getContext();
         if (context instanceof App) {
-            User user = ((App) context).getUser_2();
+            User user = ((App) context).getCurrentUser();
             if (user != null) {
                 request.params("token", user.token);
                 request.params("member_id", user.memberId);

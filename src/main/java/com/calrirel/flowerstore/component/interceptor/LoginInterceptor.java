@@ -15,7 +15,7 @@ public class LoginInterceptor implements EInterceptor {
 
     @Override
     public boolean execute(EPoster poster) {
-        if (((App)ERouter.getInstance().getApp()).getUser_2() == null) {
+        if (((App)ERouter.getInstance().getApp()).getCurrentUser() == null) {
             ToastUtils.shortT("请先登录");
             ERouter.getInstance().with(poster.getContext()).to("/activity/user/login").go();
             // Returning true stops the requested navigation after sending the user to login.

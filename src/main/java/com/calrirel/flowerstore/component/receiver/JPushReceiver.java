@@ -97,7 +97,7 @@ public class JPushReceiver extends BroadcastReceiver {
         PushedMsg pushedMsg = new PushedMsg();
         pushedMsg.noticeId = notificationId;
         // With no App or no logged-in user, the message is stored under member "0".
-        pushedMsg.memberId = (mApp != null && mApp.getUser_2() != null) ? mApp.getUser_2().memberId : "0";
+        pushedMsg.memberId = (mApp != null && mApp.getCurrentUser() != null) ? mApp.getCurrentUser().memberId : "0";
         pushedMsg.title = title;
         pushedMsg.content = content;
         pushedMsg.ext = extra;

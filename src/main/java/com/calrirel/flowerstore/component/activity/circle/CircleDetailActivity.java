@@ -189,7 +189,7 @@ public class CircleDetailActivity extends AbsActivity implements EvtObserver {
                 mIsIn = 0;
                 // This check comes before isIn, so the circle master always gets "管理" instead of
                 // join or leave, and the follow button is hidden.
-                if (mApp.getUser_2() != null && mApp.getUser_2().memberId.equals(this.mCircleDetail.circleMasterId)) {
+                if (mApp.getCurrentUser() != null && mApp.getCurrentUser().memberId.equals(this.mCircleDetail.circleMasterId)) {
                     mIsIn = 1;
 
                     tvIn.setText("管理");
@@ -255,7 +255,7 @@ public class CircleDetailActivity extends AbsActivity implements EvtObserver {
             public void rightIconClick(View v) {
                 // Posting requires login. Users who have not joined ("0") or are under review
                 // ("2") are asked to join first.
-                if (mApp.getUser_2() == null) {
+                if (mApp.getCurrentUser() == null) {
                     toastShort("请先登录!");
                     startActivity(new Intent(CircleDetailActivity.this, LoginActivity.class));
                     return;
@@ -299,7 +299,7 @@ public class CircleDetailActivity extends AbsActivity implements EvtObserver {
             // The action depends on the button's current label. The literals checked here must
             // match the labels set in loadData and below exactly.
             String attention = tvAttention.getText().toString().trim();
-            if (mApp.getUser_2() == null) {
+            if (mApp.getCurrentUser() == null) {
                 toastShort("请先登录!");
                 startActivity(new Intent(this, LoginActivity.class));
                 return;
@@ -355,7 +355,7 @@ public class CircleDetailActivity extends AbsActivity implements EvtObserver {
             switch (view.getId()) {
                 case R.id.tv_like_count:
 
-                    if (mApp.getUser_2() == null) {
+                    if (mApp.getCurrentUser() == null) {
                         toastShort("请先登录！");
                         startActivity(new Intent(this, LoginActivity.class));
                         return;
@@ -407,7 +407,7 @@ public class CircleDetailActivity extends AbsActivity implements EvtObserver {
                 /*加入*/
 
                 //判断对方是否是未登录状态
-                if (mApp.getUser_2() == null) {
+                if (mApp.getCurrentUser() == null) {
                     toastShort("请先登录!");
                     startActivity(new Intent(this, LoginActivity.class));
                     return;

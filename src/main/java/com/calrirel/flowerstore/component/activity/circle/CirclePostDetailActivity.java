@@ -297,7 +297,7 @@ public class CirclePostDetailActivity extends AbsActivity implements EvtObserver
             ERouter.getInstance().with(this).to("/activity/circle/user/info").param("memberId", circlePost.memberId).go();
         });
         tvClick.setOnClickListener(v -> {
-            if (mApp.getUser_2() == null) {
+            if (mApp.getCurrentUser() == null) {
                 toastShort("请先登录！");
                 startActivity(new Intent(this, LoginActivity.class));
             } else {
@@ -351,7 +351,7 @@ public class CirclePostDetailActivity extends AbsActivity implements EvtObserver
         });
 
         llAnswer.setOnClickListener(v -> {
-            if (mApp.getUser_2() == null) {
+            if (mApp.getCurrentUser() == null) {
                 ERouter.getInstance().with(CirclePostDetailActivity.this).to("/activity/user/login").go();
             } else if (!"1".equals(isIn)) {
                 SweetAlertDialog pDialog = new SweetAlertDialog(this).setTitleText("提示")

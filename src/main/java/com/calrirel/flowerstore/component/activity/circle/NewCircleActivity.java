@@ -111,7 +111,7 @@ public class NewCircleActivity extends AbsActivity{
             String classId = circleClassList.get(niceSpinner.getSelectedIndex()).classId;
             // Login is checked before the fields, so a logged-out user goes to login with the form
             // left as typed.
-            if (mApp.getUser_2() == null) {
+            if (mApp.getCurrentUser() == null) {
                 toastShort("请先登录!");
                 startActivity(new Intent(this, LoginActivity.class));
             } else if (TextUtils.isEmpty(name)) {

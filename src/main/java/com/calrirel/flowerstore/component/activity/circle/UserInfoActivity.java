@@ -101,7 +101,7 @@ public class UserInfoActivity extends AbsActivity {
         // Must run before loadUserInfo and loadCircleList, which both read memberId. It is copied
         // from the "memberId" intent extra and is null if the extra is absent.
         ERouter.getInstance().inject(this);
-        mUser = mApp.getUser_2();
+        mUser = mApp.getCurrentUser();
         page = 1;
         loadUserInfo();
         loadCircleList(false);
@@ -229,7 +229,7 @@ public class UserInfoActivity extends AbsActivity {
         });
         tvFollow.setOnClickListener(view -> {
             // Read again on each click, so a login made after the screen opened is picked up.
-            mUser = mApp.getUser_2();
+            mUser = mApp.getCurrentUser();
             if (mUser == null) {
                 toastShort("请先登录");
                 startActivity(new Intent(activity, LoginActivity.class));

@@ -83,7 +83,7 @@ public class AddAddressActivity extends AbsActivity {
     public void initData() {
         // Injection must run before item is read. Otherwise the screen always opens in add mode.
         ERouter.getInstance().inject(this);
-        mUser = mApp.getUser_2();
+        mUser = mApp.getCurrentUser();
         if (item != null) {
             flag = true;
             tbTitle.setTitle("编辑地址");

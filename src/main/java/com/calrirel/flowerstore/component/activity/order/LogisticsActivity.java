@@ -68,12 +68,12 @@ public class LogisticsActivity extends AbsActivity {
         // and the orderId page is requested last.
         if (!TextUtils.isEmpty(pointOrderId)) {
             webView.loadUrl("https://www.shop.example/wap/Order/order_delivery_point.html?order_id=" + pointOrderId
-                    + "&identify=1&key=" + mApp.getUser_2().token);
+                    + "&identify=1&key=" + mApp.getCurrentUser().token);
         }
 
         if (!TextUtils.isEmpty(orderId)) {
             webView.loadUrl("https://www.shop.example/wap/Order/order_delivery.html?order_id=" + orderId
-                    + "&identify=1&key=" + mApp.getUser_2().token);
+                    + "&identify=1&key=" + mApp.getCurrentUser().token);
         }
 
         webView.setWebViewClient(new WebViewClient() {

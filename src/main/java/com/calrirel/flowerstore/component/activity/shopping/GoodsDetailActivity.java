@@ -228,7 +228,7 @@ public class GoodsDetailActivity extends AbsActivity implements View.OnClickList
         // Logged-out users are sent to login. Otherwise the current state is read back from the
         // label text, so the collect and remove strings here must match the ones set in loadData.
         collectView.setOnClickListener((v -> {
-            if (mApp.getUser_2() == null) {
+            if (mApp.getCurrentUser() == null) {
                 toastShort("请先登录！");
                 startActivity(new Intent(GoodsDetailActivity.this, LoginActivity.class));
             } else {
@@ -378,7 +378,7 @@ public class GoodsDetailActivity extends AbsActivity implements View.OnClickList
                 }
                 // Login is checked after spec selection, so the user's choices stay in the reused
                 // pop.
-                if (mApp.getUser_2() == null) {
+                if (mApp.getCurrentUser() == null) {
                     toastShort("请先登录！");
                     startActivity(new Intent(GoodsDetailActivity.this, LoginActivity.class));
                     return;
@@ -449,7 +449,7 @@ public class GoodsDetailActivity extends AbsActivity implements View.OnClickList
                 }
                 // Favourite state is applied only for a logged-in user with a non-empty flag. "0"
                 // means not collected; any other value means collected.
-                if (mApp.getUser_2() != null) {//检查收藏情况
+                if (mApp.getCurrentUser() != null) {//检查收藏情况
                     if (!TextUtils.isEmpty(goodsDetail.isFavorites)) {
                         if ("0".equals(goodsDetail.isFavorites)) {
                             tvCollect.setText("收藏");
@@ -479,7 +479,7 @@ public class GoodsDetailActivity extends AbsActivity implements View.OnClickList
 
     private void initCartNum() {
         // Logged-out users get no request, so the badge keeps its layout visibility.
-        if (mApp.getUser_2() == null) return;
+        if (mApp.getCurrentUser() == null) return;
         Api.getInstance().cartNum(HTTP_TAG, (data, msg) -> {
             if (data == null) return;
             tvCartNum.setVisibility(View.VISIBLE);

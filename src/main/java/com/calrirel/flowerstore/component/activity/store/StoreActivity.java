@@ -147,7 +147,7 @@ public class StoreActivity extends AbsActivity {
             LActivityTool.startActivity(bd, StoreIntroActivity.class);
         });
         tvFavor.setOnClickListener(v -> {
-            if (mApp.getUser_2() == null) {
+            if (mApp.getCurrentUser() == null) {
                 toastShort("请先登录!");
                 startActivity(new Intent(this, LoginActivity.class));
                 return;

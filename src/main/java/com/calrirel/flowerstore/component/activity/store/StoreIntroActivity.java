@@ -72,7 +72,7 @@ public class StoreIntroActivity extends AbsActivity {
 
     @Override
     public void initData() {
-        mUser = mApp.getUser_2();
+        mUser = mApp.getCurrentUser();
         // When the extra is missing, the views keep their layout defaults and only a toast
         // appears.
         mStore = (StoreInfo) getIntent().getSerializableExtra("store");
@@ -111,7 +111,7 @@ public class StoreIntroActivity extends AbsActivity {
         tvFavor.setOnClickListener(v -> {
             // The user is read again on each click, because a login started from this button
             // happens after initData().
-            mUser = mApp.getUser_2();
+            mUser = mApp.getCurrentUser();
             if (mUser == null) {
                 toastShort("请先登录!");
                 startActivity(new Intent(this, LoginActivity.class));

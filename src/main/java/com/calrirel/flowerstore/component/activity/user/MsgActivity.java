@@ -63,7 +63,7 @@ public class MsgActivity extends AbsActivity {
     }
 
     private void loadMsg() {
-        User user = mApp.getUser_2();
+        User user = mApp.getCurrentUser();
         List<PushedMsg> msgs = DataSupport.where("memberid = ?", user == null ? "0" : "" + user.memberId).find(PushedMsg.class);
         mMsgList.clear();
         if (msgs != null) {
@@ -103,7 +103,7 @@ public class MsgActivity extends AbsActivity {
                                 mMsgList.clear();
                                 mAdapter.notifyDataSetChanged();
                                 ctrlView();
-                                User user = mApp.getUser_2();
+                                User user = mApp.getCurrentUser();
                                 DataSupport.deleteAll(PushedMsg.class, "memberid = ?", user == null ? "0" : "" + user.memberId);
                                 EvtManager.getInstance().notifyEvt(2015);
                             }

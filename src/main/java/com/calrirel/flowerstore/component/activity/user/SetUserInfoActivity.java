@@ -77,7 +77,7 @@ public class SetUserInfoActivity extends AbsActivity {
     public void initData() {
         // mUser is dereferenced below without a null check, so a stored user must exist before
         // this page opens.
-        mUser = mApp.getUser_2();
+        mUser = mApp.getCurrentUser();
         //用户头像
         ImgUtils.load(civAvatar, mUser.memberAvatar);
         //昵称

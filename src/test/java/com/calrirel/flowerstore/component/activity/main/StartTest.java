@@ -128,10 +128,10 @@ public class StartTest extends ShopTest {
         SPUtils.putString("token", server.state().newToken(lily));
         SplashActivity splash = launch(SplashActivity.class);
         // its reply comes while the splash fades in (2 s), before MainActivity asks for the cart
-        waitFor("the auto login", () -> app.getUser_2() != null);
+        waitFor("the auto login", () -> app.getCurrentUser() != null);
         ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
         MainActivity main = next(splash, MainActivity.class);
-        assertEquals("1", app.getUser_2().memberId);
+        assertEquals("1", app.getCurrentUser().memberId);
         ViewGroup tabBar = (ViewGroup) ((ViewGroup) main.findViewById(R.id.nv_main)).getChildAt(2);
         waitFor("the cart badge", () -> texts(tabBar).equals(Arrays.asList("花市", "花友圈", "拍照识花", "花篮", "3", "个人中心")));
     }

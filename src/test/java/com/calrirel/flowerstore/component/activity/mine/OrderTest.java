@@ -79,7 +79,7 @@ public class OrderTest extends ShopTest {
         assertTrue(screen(detail).contains("莉莉    13800000001 | 云南省 昆明市 呈贡区 斗南街道花卉大道88号"));
         withText(detail.getWindow().getDecorView(), "查看物流").performClick();
         LogisticsActivity logistics = next(detail, LogisticsActivity.class);
-        assertEquals("https://www.shop.example/wap/Order/order_delivery.html?order_id=3&identify=1&key=" + app.getUser_2().token,
+        assertEquals("https://www.shop.example/wap/Order/order_delivery.html?order_id=3&identify=1&key=" + app.getCurrentUser().token,
                 shadowOf((WebView) logistics.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 

@@ -40,7 +40,7 @@ public class FindPasswordTest extends ShopTest {
         waitFor("the login", set::isFinishing);
 
         assertTrue(login.isFinishing());
-        assertEquals("2", app.getUser_2().memberId);
+        assertEquals("2", app.getCurrentUser().memberId);
         assertEquals("tulip2024", Json.str(server.state().find("members", "member_id", "2"), "member_passwd"));
         waitFor("the mine tab", () -> screen(main).contains(MOBILE));
     }

@@ -39,7 +39,7 @@ public class LoginTest extends ShopTest {
         type(login, R.id.let_password, "123456");
         login.findViewById(R.id.tv_login).performClick();
         waitFor("the login", login::isFinishing);
-        assertEquals(Json.str(server.state().find("members", "member_id", "1"), "token"), app.getUser_2().token);
+        assertEquals(Json.str(server.state().find("members", "member_id", "1"), "token"), app.getCurrentUser().token);
         waitFor("the mine tab", () -> screen(main).contains("lily") && !screen(main).contains("点击登录"));
 
         LoginActivity again = launch(LoginActivity.class);
@@ -58,7 +58,7 @@ public class LoginTest extends ShopTest {
         type(login, R.id.let_password, "12345");
         login.findViewById(R.id.tv_login).performClick();
         waitFor("the refusal", () -> ShadowToast.showedToast("密码错误"));
-        assertNull(app.getUser_2());
+        assertNull(app.getCurrentUser());
         assertFalse(login.isFinishing());
     }
 
@@ -71,8 +71,8 @@ public class LoginTest extends ShopTest {
 
         press(login, "微信");
         WXEntryActivity wx = weChatAnswers("wxcode-rose");
-        waitFor("the WeChat login", () -> app.getUser_2() != null);
-        assertEquals("3", app.getUser_2().memberId);
+        waitFor("the WeChat login", () -> app.getCurrentUser() != null);
+        assertEquals("3", app.getCurrentUser().memberId);
         assertTrue(login.isFinishing());
         assertTrue(wx.isFinishing());
 
@@ -86,7 +86,7 @@ public class LoginTest extends ShopTest {
         press(bind, "确认绑定");
         waitFor("the binding", bind::isFinishing);
         JsonObject member = server.state().find("members", "member_wxopenid", "wxcode-lotus");
-        assertEquals(Json.str(member, "member_id"), app.getUser_2().memberId);
+        assertEquals(Json.str(member, "member_id"), app.getCurrentUser().memberId);
         assertEquals("13900000007", Json.str(member, "member_mobile"));
         assertTrue(wxNew.isFinishing());
     }

@@ -50,7 +50,7 @@ public class SetUserInfoTest extends ShopTest {
         waitFor("the upload", () -> ShadowToast.showedToast("上传成功"));
         JsonObject lily = server.state().find("members", "member_id", "1");
         String avatar = Json.str(lily, "member_avatar");
-        assertEquals(avatar, app.getUser_2().memberAvatar);
+        assertEquals(avatar, app.getCurrentUser().memberAvatar);
         assertTrue(server.state().files.containsKey(avatar.substring(avatar.lastIndexOf('/') + 1)));
 
         type(info, R.id.et_username, "莉莉花");

@@ -72,7 +72,7 @@ public class SettingsActivity extends AbsActivity implements EvtObserver {
     }
 
     private void setUserInfo() {
-        mUser = mApp.getUser_2();
+        mUser = mApp.getCurrentUser();
     }
 
     @Override

@@ -278,7 +278,7 @@ public class HomePager extends AbsTpgFragment<MainActivity> implements EvtObserv
      * The badge shows how many of the member's (or, logged out, member "0"'s) pushed messages are unread.
      */
     private void showMsgCount() {
-        User user = mApp.getUser_2();
+        User user = mApp.getCurrentUser();
         msgCount = DataSupport.where("memberid = ? and read = ?", user == null ? "0" : user.memberId, "0").find(PushedMsg.class).size();
         tvMsgCount.setText(String.valueOf(msgCount));
         tvMsgCount.setVisibility(msgCount == 0 ? View.INVISIBLE : View.VISIBLE);

@@ -241,7 +241,7 @@ public class MinePager extends AbsTpgFragment<MainActivity> implements EvtObserv
      * 填充用户信息
      */
     private void fillUserInfo() {
-        mUser = mApp.getUser_2();
+        mUser = mApp.getCurrentUser();
         // The logged-out state shows the default avatar and the no-login text. INVISIBLE rather
         // than GONE keeps the layout the same size in both states.
         if (null == mUser) {

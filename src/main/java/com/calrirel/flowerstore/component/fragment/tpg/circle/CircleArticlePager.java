@@ -89,7 +89,7 @@ public class CircleArticlePager extends AbsTpgFragment<FriendsCirclePager> imple
 
     private void loadData(boolean isLoadmore) {
         // Only the joined-circle and my-circle branches require a logged-in user.
-        User user = mApp.getUser_2();
+        User user = mApp.getCurrentUser();
         //热帖
         if ("hot_theme".equals(type)) {
             // The type string itself is sent as a request parameter.

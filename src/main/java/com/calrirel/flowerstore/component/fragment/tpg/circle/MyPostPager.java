@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class MyPostPager extends AbsTpgFragment<MyPostActivity> {
     /**
-     * Paged list of the posts of the member given by mApp.getUser_2(), 12 per page, with tap to
+     * Paged list of the posts of the member given by mApp.getCurrentUser(), 12 per page, with tap to
      * open and a delete button on each row.
      */
     private SmartRefreshLayout refreshLayout;
@@ -138,7 +138,7 @@ public class MyPostPager extends AbsTpgFragment<MyPostActivity> {
      */
     private void loadData(boolean isLoadMore) {
         // 12 posts are requested per page for this member.
-        Api.getInstance().myPostList(HTTP_TAG, 12, page, mApp.getUser_2().memberId, ((theme, msg) -> {
+        Api.getInstance().myPostList(HTTP_TAG, 12, page, mApp.getCurrentUser().memberId, ((theme, msg) -> {
             // A null reply, a null post list or an empty post list are all treated as no data.
             // During load-more the page is undone without a toast. Otherwise the empty state is
             // shown.

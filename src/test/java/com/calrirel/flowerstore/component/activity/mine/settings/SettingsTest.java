@@ -78,7 +78,7 @@ public class SettingsTest extends ShopTest {
 
         press(settings, "退出登录");
         assertTrue(settings.isFinishing());
-        assertNull(app.getUser_2());
+        assertNull(app.getCurrentUser());
         assertNull(SPUtils.getString("token", null));
         assertFalse(texts(main.findViewById(R.id.nv_main)).contains("3"));
         assertTrue(screen(main).contains("点击登录"));
