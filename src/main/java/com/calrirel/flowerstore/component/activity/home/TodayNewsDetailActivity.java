@@ -51,10 +51,10 @@ public class TodayNewsDetailActivity extends AbsActivity {
                         "maximum-scale=1.0, " +
                         "user-scalable=0'>" +
                         "<meta " +
-                        "name='apple-mobile-web-mApp-capable' " +
+                        "name='apple-mobile-web-app-capable' " +
                         "content='yes'>" +
                         "<meta " +
-                        "name='apple-mobile-web-mApp-status-bar-style' " +
+                        "name='apple-mobile-web-app-status-bar-style' " +
                         "content='black'>" +
                         "<meta " +
                         "name='format-detection' " +
