@@ -10,6 +10,7 @@ import com.calrirel.flowerstore.App;
 import com.calrirel.flowerstore.common.api.Api;
 import com.calrirel.flowerstore.common.entity.User;
 import com.calrirel.flowerstore.common.widget.LoadingDialog;
+import com.calrirel.flowerstore.common.global.EvtCodeConst;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.belvabex.erouter.ERouter;
@@ -48,7 +49,7 @@ public class WXEntryActivity extends BaseWXEntryActivity implements EvtObserver 
                 String state = ((SendAuth.Resp) baseResp).state;
                 // Event 1999 goes out for every successful authorization, before the state check
                 // and the login request.
-                EvtManager.getInstance().notifyEvt(1999);
+                EvtManager.getInstance().notifyEvt(EvtCodeConst.LOGIN_BY_WX);
                 // The dialog is created once and reused for later responses.
                 if (ldLoading == null) {
                     ldLoading = new LoadingDialog(this, "正在登录，请稍候...");
@@ -74,7 +75,7 @@ public class WXEntryActivity extends BaseWXEntryActivity implements EvtObserver 
                                 if (data.user != null) {
                                     activity.mUser = data.user;
                                     activity.mApp.saveUser(activity.mUser);
-                                    EvtManager.getInstance().notifyEvt(2000);
+                                    EvtManager.getInstance().notifyEvt(EvtCodeConst.LOGIN);
                                 }
                                 activity.ldLoading.dismiss();
                             }
@@ -108,7 +109,7 @@ public class WXEntryActivity extends BaseWXEntryActivity implements EvtObserver 
     @Override
     public int[] getEvtCode() {
         // The member is logged in (here or after binding a phone): nothing is left to show.
-        return new int[]{2000};
+        return new int[]{EvtCodeConst.LOGIN};
     }
 
     @Override

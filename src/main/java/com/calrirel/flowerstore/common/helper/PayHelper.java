@@ -12,6 +12,7 @@ import com.alipay.sdk.app.PayTask;
 import com.calrirel.flowerstore.common.api.Api;
 import com.calrirel.flowerstore.common.entity.PayResult;
 import com.calrirel.flowerstore.common.widget.pop.PayPop;
+import com.calrirel.flowerstore.common.global.EvtCodeConst;
 import com.lzy.okgo.OkGo;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -91,7 +92,7 @@ public class PayHelper implements EvtObserver {
 
                 // The event code must match getEvtCode(), and the key "pay_result" must match what
                 // notifyEvt reads.
-                EvtManager.getInstance().notifyEvt(2014, bundle);
+                EvtManager.getInstance().notifyEvt(EvtCodeConst.PAY_RESULT, bundle);
             }
         };
 
@@ -234,7 +235,7 @@ public class PayHelper implements EvtObserver {
 
     @Override
     public int[] getEvtCode() {
-        return new int[]{2014};
+        return new int[]{EvtCodeConst.PAY_RESULT};
     }
 
     // 支付完成的监听

@@ -23,6 +23,7 @@ import com.calrirel.flowerstore.common.api.Api;
 import com.calrirel.flowerstore.common.entity.TopicReply;
 import com.calrirel.flowerstore.common.widget.InputDialogView;
 import com.calrirel.flowerstore.common.widget.pop.ReplayPop;
+import com.calrirel.flowerstore.common.global.EvtCodeConst;
 import com.ontbee.legacyforks.cn.pedant.SweetAlert.SweetAlertDialog;
 import com.belvabex.erouter.ERouter;
 import com.belvabex.obsevt.EvtManager;
@@ -129,7 +130,7 @@ public class TopicCommentAdapter extends BaseQuickAdapter<TopicReply, BaseViewHo
                 ToastUtils.shortT(msg);
                 // The server message is always shown. Event 2020 fires only on success.
                 if (success) {
-                    EvtManager.getInstance().notifyEvt(2020);
+                    EvtManager.getInstance().notifyEvt(EvtCodeConst.CIRCLE_DEL_REPLAY);
                 }
             });
             // The confirm dialog closes right away and does not wait for the delete request to

@@ -11,6 +11,7 @@ import com.calrirel.flowerstore.common.entity.CustomMsg;
 import com.calrirel.flowerstore.common.entity.PushedMsg;
 import com.calrirel.flowerstore.common.helper.PushedMsgHelper;
 import com.calrirel.flowerstore.common.utils.JsonUtils;
+import com.calrirel.flowerstore.common.global.EvtCodeConst;
 import com.belvabex.erouter.utils.LogUtils;
 import com.belvabex.obsevt.EvtManager;
 
@@ -61,7 +62,7 @@ public class JPushReceiver extends BroadcastReceiver {
 
                 // Sent after the message is saved, so listeners that reload the stored list will
                 // see it.
-                EvtManager.getInstance().notifyEvt(2015);
+                EvtManager.getInstance().notifyEvt(EvtCodeConst.MSG_OR_STATUS_CHANGED);
             } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
                 LogUtils.d(TAG, "[MyReceiver] 用户点击打开了通知");
                 // 找到这条消息
@@ -72,7 +73,7 @@ public class JPushReceiver extends BroadcastReceiver {
                     pushedMsg.read = true;
                     pushedMsg.save();
                     PushedMsgHelper.get(context, pushedMsg).onClick();
-                    EvtManager.getInstance().notifyEvt(2015);
+                    EvtManager.getInstance().notifyEvt(EvtCodeConst.MSG_OR_STATUS_CHANGED);
                 }
 
             } else if ("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK".equals(intent.getAction())) {
@@ -156,7 +157,7 @@ public class JPushReceiver extends BroadcastReceiver {
                 // Event 2016 fires only when the text matches exactly and the extra parses to type
                 // "order_update" with value 1. A null parse result is skipped.
                 if (customMsg != null && "order_update".equals(customMsg.type) && customMsg.value == 1) { // 订单更新
-                    EvtManager.getInstance().notifyEvt(2016);
+                    EvtManager.getInstance().notifyEvt(EvtCodeConst.ORDER_STATUS_CHANGED);
                 }
             }
             LogUtils.d(TAG, extra);

@@ -20,6 +20,7 @@ import com.calrirel.flowerstore.common.entity.Affix;
 import com.calrirel.flowerstore.common.entity.CircleDetail;
 import com.calrirel.flowerstore.common.entity.CirclePost;
 import com.calrirel.flowerstore.component.activity.user.LoginActivity;
+import com.calrirel.flowerstore.common.global.EvtCodeConst;
 import com.luliang.shapeutils.DevShapeUtils;
 import com.lzy.ninegrid.ImageInfo;
 import com.lzy.ninegrid.NineGridView;
@@ -277,7 +278,7 @@ public class CircleDetailActivity extends AbsActivity implements EvtObserver {
                                 Api.getInstance().joinCircle(HTTP_TAG, circleId,"11","22",(aBoolean, s) -> {
                                     toastShort(s);
                                     if (aBoolean) {
-                                        EvtManager.getInstance().notifyEvt(2010);
+                                        EvtManager.getInstance().notifyEvt(EvtCodeConst.JOIN_CIRCLE);
                                     }
                                 });
                                 sweetAlertDialog.dismissWithAnimation();
@@ -416,7 +417,7 @@ public class CircleDetailActivity extends AbsActivity implements EvtObserver {
                 Api.getInstance().joinCircle(HTTP_TAG, circleId,"11","22",(aBoolean, s) -> {
                     toastShort(s);
                     if (aBoolean) {
-                        EvtManager.getInstance().notifyEvt(2010);
+                        EvtManager.getInstance().notifyEvt(EvtCodeConst.JOIN_CIRCLE);
                     }
                 });
             }

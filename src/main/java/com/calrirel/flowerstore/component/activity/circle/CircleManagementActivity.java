@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.calrirel.flowerstore.R;
 import com.calrirel.flowerstore.common.abs.AbsActivity;
 import com.calrirel.flowerstore.common.api.Api;
+import com.calrirel.flowerstore.common.global.EvtCodeConst;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -111,7 +112,7 @@ public class CircleManagementActivity extends AbsActivity {
                 toastShort(message);
                 if (success) {
                     // Raised only on success, before this screen closes.
-                    EvtManager.getInstance().notifyEvt(2019);  // 发送通知
+                    EvtManager.getInstance().notifyEvt(EvtCodeConst.CIRCLE_MANGER);  // 发送通知
                     finish();
                 }
             });

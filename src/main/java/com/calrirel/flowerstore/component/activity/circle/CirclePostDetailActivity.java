@@ -33,6 +33,7 @@ import com.calrirel.flowerstore.common.widget.InputDialogView;
 import com.belvabex.widget.core.recycler.div.RvDivider;
 import com.calrirel.flowerstore.component.activity.user.LoginActivity;
 import com.calrirel.flowerstore.component.adapter.TopicCommentAdapter;
+import com.calrirel.flowerstore.common.global.EvtCodeConst;
 import com.luliang.shapeutils.DevShapeUtils;
 import com.lzy.ninegrid.NineGridView;
 import com.ontbee.legacyforks.cn.pedant.SweetAlert.SweetAlertDialog;
@@ -315,7 +316,7 @@ public class CirclePostDetailActivity extends AbsActivity implements EvtObserver
                         tvClick.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.mipmap.ic_likes_default), null, null, null);
                         // 2021 is not among this activity's own codes, so it notifies other
                         // screens without reloading this one.
-                        EvtManager.getInstance().notifyEvt(2021);
+                        EvtManager.getInstance().notifyEvt(EvtCodeConst.CIRCLE_IS_CLICK);
                     });
 
                 } else if ("1".equals(topicReplyVO.themeOnLike)) {
@@ -326,7 +327,7 @@ public class CirclePostDetailActivity extends AbsActivity implements EvtObserver
                         tvClick.setTextColor(getResources().getColor(R.color.colorAccent));
                         topicReplyVO.themeOnLike = "0";
                         tvClick.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.mipmap.ic_likes_click), null, null, null);
-                        EvtManager.getInstance().notifyEvt(2021);
+                        EvtManager.getInstance().notifyEvt(EvtCodeConst.CIRCLE_IS_CLICK);
                     });
                 }
             }
@@ -367,7 +368,7 @@ public class CirclePostDetailActivity extends AbsActivity implements EvtObserver
                                             loadData(false, true);
                                             // 2010 is also one of this activity's own codes, so it
                                             // causes one more reload here as well.
-                                            EvtManager.getInstance().notifyEvt(2010);
+                                            EvtManager.getInstance().notifyEvt(EvtCodeConst.JOIN_CIRCLE);
                                         }
                                     });
                                     sDialog.dismissWithAnimation();
@@ -462,7 +463,7 @@ public class CirclePostDetailActivity extends AbsActivity implements EvtObserver
                 setAdapter(1);
                 // 20077 is not among this activity's own codes, so only other observers react to
                 // it.
-                EvtManager.getInstance().notifyEvt(20077);
+                EvtManager.getInstance().notifyEvt(EvtCodeConst.COMMENT_SUCCESS);
             }
         });
     }
@@ -475,7 +476,7 @@ public class CirclePostDetailActivity extends AbsActivity implements EvtObserver
     @Override
     public int[] getEvtCode() {
         // Each of these codes reloads the first page with the "all" filter.
-        int[] evtCodes = new int[]{2010, 2000, 2020};
+        int[] evtCodes = new int[]{EvtCodeConst.JOIN_CIRCLE, EvtCodeConst.LOGIN, EvtCodeConst.CIRCLE_DEL_REPLAY};
         return evtCodes;
     }
 

@@ -17,6 +17,7 @@ import com.calrirel.flowerstore.common.api.Api;
 import com.calrirel.flowerstore.common.entity.FansList;
 import com.calrirel.flowerstore.common.entity.User;
 import com.calrirel.flowerstore.component.activity.user.LoginActivity;
+import com.calrirel.flowerstore.common.global.EvtCodeConst;
 import com.luliang.shapeutils.DevShapeUtils;
 import com.belvabex.erouter.ERouter;
 import com.belvabex.erouter.annotation.Autowired;
@@ -134,7 +135,7 @@ public class FansListActivity extends AbsActivity implements EvtObserver {
     @Override
     public int[] getEvtCode() {
         // Only event code 2000 reaches notifyEvt.
-        return new int[]{2000};
+        return new int[]{EvtCodeConst.LOGIN};
     }
 
     private class RvAdapter extends BaseQuickAdapter<FansList, BaseViewHolder> {

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.calrirel.flowerstore.R;
 import com.calrirel.flowerstore.common.abs.AbsActivity;
 import com.calrirel.flowerstore.common.api.Api;
+import com.calrirel.flowerstore.common.global.EvtCodeConst;
 import com.luliang.shapeutils.DevShapeUtils;
 import com.belvabex.erouter.ERouter;
 import com.belvabex.erouter.annotation.Autowired;
@@ -89,7 +90,7 @@ public class JoinCircleActivity extends AbsActivity {
                 if (data) {
                     // Code 2010 tells registered observers the join went through. The screen
                     // closes only on success; on failure the input stays for another try.
-                    EvtManager.getInstance().notifyEvt(2010);
+                    EvtManager.getInstance().notifyEvt(EvtCodeConst.JOIN_CIRCLE);
                     finish();
                 }
             });

@@ -15,6 +15,7 @@ import com.calrirel.flowerstore.R;
 import com.calrirel.flowerstore.common.abs.AbsActivity;
 import com.calrirel.flowerstore.common.api.Api;
 import com.calrirel.flowerstore.component.adapter.RvMultiPicAdapter;
+import com.calrirel.flowerstore.common.global.EvtCodeConst;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -184,7 +185,7 @@ public class NewPostActivity extends AbsActivity {
             // after a successful post.
             if (data) {
                 toastShort(errorText);
-                EvtManager.getInstance().notifyEvt(2007);
+                EvtManager.getInstance().notifyEvt(EvtCodeConst.POST_TOPIC);
                 finish();
             } else {
                 toastShort(errorText);

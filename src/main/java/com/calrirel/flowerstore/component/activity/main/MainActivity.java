@@ -18,6 +18,7 @@ import com.calrirel.flowerstore.component.fragment.nav.main.FriendsCirclePager;
 import com.calrirel.flowerstore.component.fragment.nav.main.HomePager;
 import com.calrirel.flowerstore.component.fragment.nav.main.MinePager;
 import com.calrirel.flowerstore.component.fragment.nav.main.RecognitionPager;
+import com.calrirel.flowerstore.common.global.EvtCodeConst;
 import com.lzy.okgo.model.Progress;
 import com.belvabex.obsevt.EvtManager;
 import com.belvabex.obsevt.EvtObserver;
@@ -164,19 +165,19 @@ public class MainActivity extends AbsActivity implements EvtObserver {
     @Override
     public void notifyEvt(int code, Bundle bundle) {
         switch (code) {
-            case 2000:
-            case 2008:
-            case 2009:
-            case 2016:
+            case EvtCodeConst.LOGIN:
+            case EvtCodeConst.ADD_TO_CART:
+            case EvtCodeConst.EDIT_CART_COUNT:
+            case EvtCodeConst.ORDER_STATUS_CHANGED:
                 loadCartCount();
                 break;
 
-            case 2002:
+            case EvtCodeConst.LOGOUT:
                 nvMain.showTextBadge(3, "0");
                 nvMain.dismissBadge(3);
                 break;
 
-            case 2006:
+            case EvtCodeConst.OPEN_CART_PAGER:
                 for (Activity activity : ActivityUtils.getActivityList()) {
                     if (activity == this) {
                         continue;
@@ -186,11 +187,11 @@ public class MainActivity extends AbsActivity implements EvtObserver {
                 nvMain.setCurrentPager(3);
                 break;
 
-            case 2011:
+            case EvtCodeConst.MAIN_HOME:
                 nvMain.setCurrentPager(0);
                 break;
 
-            case 2012:
+            case EvtCodeConst.MAIN_MINE:
                 nvMain.setCurrentPager(4);
                 break;
 

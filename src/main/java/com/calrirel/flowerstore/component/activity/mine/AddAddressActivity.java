@@ -14,6 +14,7 @@ import com.calrirel.flowerstore.common.entity.Area;
 import com.calrirel.flowerstore.common.entity.User;
 import com.calrirel.flowerstore.common.widget.CheckBox;
 import com.calrirel.flowerstore.common.widget.pop.AreaSelectorPop;
+import com.calrirel.flowerstore.common.global.EvtCodeConst;
 import com.luliang.shapeutils.DevShapeUtils;
 import com.belvabex.erouter.ERouter;
 import com.belvabex.erouter.annotation.Autowired;
@@ -195,7 +196,7 @@ public class AddAddressActivity extends AbsActivity {
                         toastShort(msg);
                         if (success) {
                             // Event 2003 makes AddressActivity reload its list.
-                            EvtManager.getInstance().notifyEvt(2003);
+                            EvtManager.getInstance().notifyEvt(EvtCodeConst.RECEIPT_ADDRESS_ADDED_EDITED);
                             finish();
                         }
                     });
@@ -208,7 +209,7 @@ public class AddAddressActivity extends AbsActivity {
                         dismiss();
                         toastShort(msg);
                         if (success) {
-                            EvtManager.getInstance().notifyEvt(2003);
+                            EvtManager.getInstance().notifyEvt(EvtCodeConst.RECEIPT_ADDRESS_ADDED_EDITED);
                             finish();
                         }
                     });

@@ -14,6 +14,7 @@ import com.calrirel.flowerstore.common.abs.AbsActivity;
 import com.calrirel.flowerstore.common.api.Api;
 import com.calrirel.flowerstore.common.entity.Address;
 import com.calrirel.flowerstore.component.adapter.AddressAdapter;
+import com.calrirel.flowerstore.common.global.EvtCodeConst;
 import com.luliang.shapeutils.DevShapeUtils;
 import com.ontbee.legacyforks.cn.pedant.SweetAlert.SweetAlertDialog;
 import com.belvabex.erouter.ERouter;
@@ -169,7 +170,7 @@ public class AddressActivity extends AbsActivity implements EvtObserver {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("addr", address);
                 // Event 2013 carries the chosen address under the key "addr".
-                EvtManager.getInstance().notifyEvt(2013, bundle);
+                EvtManager.getInstance().notifyEvt(EvtCodeConst.ADD_ADDRESS, bundle);
                 finish();
             }
         });

@@ -7,6 +7,7 @@ import android.view.View;
 import com.calrirel.flowerstore.R;
 import com.calrirel.flowerstore.common.abs.AbsActivity;
 import com.calrirel.flowerstore.component.fragment.tpg.order.OrderPager;
+import com.calrirel.flowerstore.common.global.EvtCodeConst;
 import com.belvabex.erouter.ERouter;
 import com.belvabex.erouter.annotation.Autowired;
 import com.belvabex.erouter.annotation.Router;
@@ -112,7 +113,7 @@ public class OrderActivity extends AbsActivity {
             public void leftIconClick(View v) {
                 // Event 2016 is sent on both the title back icon and the system back key, so
                 // listeners are told whichever way the screen closes.
-                EvtManager.getInstance().notifyEvt(2016);
+                EvtManager.getInstance().notifyEvt(EvtCodeConst.ORDER_STATUS_CHANGED);
                 finish();
             }
         });
@@ -120,7 +121,7 @@ public class OrderActivity extends AbsActivity {
     
     @Override
     public void onBackPressed() {
-        EvtManager.getInstance().notifyEvt(2016);
+        EvtManager.getInstance().notifyEvt(EvtCodeConst.ORDER_STATUS_CHANGED);
         super.onBackPressed();
     }
     

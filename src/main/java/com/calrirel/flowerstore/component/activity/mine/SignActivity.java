@@ -13,6 +13,7 @@ import com.calrirel.flowerstore.R;
 import com.calrirel.flowerstore.common.abs.AbsActivity;
 import com.calrirel.flowerstore.common.api.Api;
 import com.calrirel.flowerstore.common.entity.Sign;
+import com.calrirel.flowerstore.common.global.EvtCodeConst;
 import com.luliang.shapeutils.DevShapeUtils;
 import com.belvabex.erouter.ERouter;
 import com.belvabex.erouter.annotation.Router;
@@ -318,7 +319,7 @@ public class SignActivity extends AbsActivity implements EvtObserver {
     @Override
     public int[] getEvtCode() {
         // Only event 2017 reaches notifyEvt.
-        return new int[]{2017};
+        return new int[]{EvtCodeConst.GET_GIFT};
     }
 
     @Override

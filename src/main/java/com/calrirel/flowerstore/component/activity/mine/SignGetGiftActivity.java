@@ -13,6 +13,7 @@ import com.calrirel.flowerstore.common.api.Api;
 import com.calrirel.flowerstore.common.entity.Address;
 import com.calrirel.flowerstore.common.entity.SignOrder;
 import com.calrirel.flowerstore.common.helper.PayHelper;
+import com.calrirel.flowerstore.common.global.EvtCodeConst;
 import com.luliang.shapeutils.DevShapeUtils;
 import com.belvabex.erouter.ERouter;
 import com.belvabex.erouter.annotation.Autowired;
@@ -149,7 +150,7 @@ public class SignGetGiftActivity extends AbsActivity implements EvtObserver {
                     if( orderAmout == 0 || TextUtils.isEmpty(signOrder.orderInfo.paySn)) {
                         toastShort("领取成功");
                         // Makes SignActivity reload, so the claimed tier shows as taken.
-                        EvtManager.getInstance().notifyEvt(2017);
+                        EvtManager.getInstance().notifyEvt(EvtCodeConst.GET_GIFT);
                         finish();
                     }else if (orderAmout > 0 && !TextUtils.isEmpty(signOrder.orderInfo.paySn)) {
                         mPayHelper = new PayHelper(this, $(R.id.ll_root), orderAmout + "", signOrder.orderInfo.paySn, 6);
@@ -157,7 +158,7 @@ public class SignGetGiftActivity extends AbsActivity implements EvtObserver {
                             @Override
                             public void onSuccess() {
                                 LToast.normal("支付成功");
-                                EvtManager.getInstance().notifyEvt(2017);
+                                EvtManager.getInstance().notifyEvt(EvtCodeConst.GET_GIFT);
                                 finish();
                             }
 
@@ -185,7 +186,7 @@ public class SignGetGiftActivity extends AbsActivity implements EvtObserver {
 
     @Override
     public int[] getEvtCode() {
-        return new int[]{2013};
+        return new int[]{EvtCodeConst.ADD_ADDRESS};
     }
 
     @Override

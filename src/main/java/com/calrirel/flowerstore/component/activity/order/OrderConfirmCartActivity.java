@@ -21,6 +21,7 @@ import com.calrirel.flowerstore.common.entity.BuyGoodsInfo;
 import com.calrirel.flowerstore.common.entity.SubmitOrderCallback;
 import com.calrirel.flowerstore.common.helper.PayHelper;
 import com.calrirel.flowerstore.common.widget.pop.PopupOk;
+import com.calrirel.flowerstore.common.global.EvtCodeConst;
 import com.belvabex.erouter.ERouter;
 import com.belvabex.erouter.annotation.Autowired;
 import com.belvabex.erouter.annotation.Router;
@@ -235,7 +236,7 @@ public class OrderConfirmCartActivity extends AbsActivity implements EvtObserver
                     loading("请稍候正在提交订单...");
                     Api.getInstance().submitCartsOrder(HTTP_TAG, sbVoucher.toString(), "1", sbCartId.toString(), addressId, sbMsg.toString(), (payCallback, msg) -> {
                         // Event 2016 is sent whether or not the submit returned an order.
-                        EvtManager.getInstance().notifyEvt(2016);
+                        EvtManager.getInstance().notifyEvt(EvtCodeConst.ORDER_STATUS_CHANGED);
                         dismiss();
                         toastShort(msg);
                         if (payCallback != null) {
@@ -249,7 +250,7 @@ public class OrderConfirmCartActivity extends AbsActivity implements EvtObserver
                                 @Override
                                 public void onSuccess() {
                                     LToast.normal("支付成功");
-                                    EvtManager.getInstance().notifyEvt(2016);
+                                    EvtManager.getInstance().notifyEvt(EvtCodeConst.ORDER_STATUS_CHANGED);
                                     finish();
                                 }
 
@@ -304,7 +305,7 @@ public class OrderConfirmCartActivity extends AbsActivity implements EvtObserver
 
     @Override
     public int[] getEvtCode() {
-        return new int[]{2013};
+        return new int[]{EvtCodeConst.ADD_ADDRESS};
     }
 
     @Override

@@ -16,6 +16,7 @@ import com.calrirel.flowerstore.common.entity.BuyGoodsInfo;
 import com.calrirel.flowerstore.common.entity.BuyInfo;
 import com.calrirel.flowerstore.common.helper.PayHelper;
 import com.calrirel.flowerstore.common.widget.pop.PopupOk;
+import com.calrirel.flowerstore.common.global.EvtCodeConst;
 import com.belvabex.erouter.ERouter;
 import com.belvabex.erouter.annotation.Autowired;
 import com.belvabex.erouter.annotation.Router;
@@ -63,7 +64,7 @@ public class OrderConfirmGoodsActivity extends AbsActivity implements EvtObserve
         @Override
         public void onSuccess() {
             LToast.normal("支付成功");
-            EvtManager.getInstance().notifyEvt(2016);
+            EvtManager.getInstance().notifyEvt(EvtCodeConst.ORDER_STATUS_CHANGED);
             finish();
         }
 
@@ -246,7 +247,7 @@ public class OrderConfirmGoodsActivity extends AbsActivity implements EvtObserve
                     goodsInfo.goodsId + "|" + etMsg.getText().toString(), (callback, s) -> {
                         // Event 2016 fires after every submit response, including failures, and
                         // again after a successful payment.
-                        EvtManager.getInstance().notifyEvt(2016);
+                        EvtManager.getInstance().notifyEvt(EvtCodeConst.ORDER_STATUS_CHANGED);
                         dismiss();
                         toastShort(s);
                         if (callback != null) {
@@ -278,7 +279,7 @@ public class OrderConfirmGoodsActivity extends AbsActivity implements EvtObserve
 
     @Override
     public int[] getEvtCode() {
-        return new int[]{2013};
+        return new int[]{EvtCodeConst.ADD_ADDRESS};
     }
 
     @Override

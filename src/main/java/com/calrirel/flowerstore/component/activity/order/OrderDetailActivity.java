@@ -20,6 +20,7 @@ import com.calrirel.flowerstore.common.entity.ExtendRefund;
 import com.calrirel.flowerstore.common.entity.OrderDetail;
 import com.calrirel.flowerstore.common.helper.PayHelper;
 import com.calrirel.flowerstore.common.widget.pop.PopupOk;
+import com.calrirel.flowerstore.common.global.EvtCodeConst;
 import com.belvabex.erouter.ERouter;
 import com.belvabex.erouter.annotation.Autowired;
 import com.belvabex.erouter.annotation.Router;
@@ -278,7 +279,7 @@ public class OrderDetailActivity extends AbsActivity implements EvtObserver {
               toastShort(result);
               if(isOk){
                 // Event 2016 is sent before finishing so other observers can refresh.
-                EvtManager.getInstance().notifyEvt(2016);
+                EvtManager.getInstance().notifyEvt(EvtCodeConst.ORDER_STATUS_CHANGED);
                 finish();
               }
             });
@@ -306,7 +307,7 @@ public class OrderDetailActivity extends AbsActivity implements EvtObserver {
           @Override
           public void onSuccess() {
             LToast.normal("支付成功");
-            EvtManager.getInstance().notifyEvt(2016);
+            EvtManager.getInstance().notifyEvt(EvtCodeConst.ORDER_STATUS_CHANGED);
             finish();
           }
           @Override
@@ -356,7 +357,7 @@ public class OrderDetailActivity extends AbsActivity implements EvtObserver {
               toastShort(ok);
               if(err){
                 loadData();
-                EvtManager.getInstance().notifyEvt(2016);
+                EvtManager.getInstance().notifyEvt(EvtCodeConst.ORDER_STATUS_CHANGED);
               }
             });
           });
@@ -387,7 +388,7 @@ public class OrderDetailActivity extends AbsActivity implements EvtObserver {
   }
 
   @Override public int[] getEvtCode() {
-    return new int[]{ 2018};
+    return new int[]{EvtCodeConst.GOODS_COMMENT};
   }
 
   @Override protected void onDestroy() {

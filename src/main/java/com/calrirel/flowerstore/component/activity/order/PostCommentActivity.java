@@ -17,6 +17,7 @@ import com.calrirel.flowerstore.common.entity.OrderDetail;
 import com.calrirel.flowerstore.common.entity.OrderItem;
 import com.belvabex.widget.core.recycler.div.RvDivider;
 import com.calrirel.flowerstore.component.adapter.RvMultiPicAdapter;
+import com.calrirel.flowerstore.common.global.EvtCodeConst;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -185,7 +186,7 @@ public class PostCommentActivity extends AbsActivity {
                         toastShort("评论保存成功");
                         // Event code 2018 is raised before `finish()` so observers hear of the
                         // saved comment.
-                        EvtManager.getInstance().notifyEvt(2018);
+                        EvtManager.getInstance().notifyEvt(EvtCodeConst.GOODS_COMMENT);
                         finish();
                     } else {
                         toastShort(failedMsg);

@@ -16,6 +16,7 @@ import com.calrirel.flowerstore.common.api.Api;
 import com.calrirel.flowerstore.common.entity.PostedComment;
 import com.belvabex.widget.core.recycler.div.RvDivider;
 import com.calrirel.flowerstore.component.adapter.RvMultiPicAdapter;
+import com.calrirel.flowerstore.common.global.EvtCodeConst;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -184,7 +185,7 @@ public class PostCommentAgainActivity extends AbsActivity {
                         toastShort("评论保存成功");
                         // Same event code 2018 as the first comment, raised before the screen
                         // closes.
-                        EvtManager.getInstance().notifyEvt(2018);
+                        EvtManager.getInstance().notifyEvt(EvtCodeConst.GOODS_COMMENT);
                         finish();
                     } else {
                         toastShort(failedMsg);

@@ -15,6 +15,7 @@ import com.calrirel.flowerstore.common.abs.AbsActivity;
 import com.calrirel.flowerstore.common.api.Api;
 import com.calrirel.flowerstore.common.entity.ReFundInfo;
 import com.calrirel.flowerstore.common.entity.RefundImgCallback;
+import com.calrirel.flowerstore.common.global.EvtCodeConst;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -179,7 +180,7 @@ public class SubmitRefundInfoActivity extends AbsActivity {
                 if (!info) {
                     return;
                 }
-                EvtManager.getInstance().notifyEvt(2016);
+                EvtManager.getInstance().notifyEvt(EvtCodeConst.ORDER_STATUS_CHANGED);
                 finish();
             });
         });

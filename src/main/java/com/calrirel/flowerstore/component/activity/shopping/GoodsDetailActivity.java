@@ -37,6 +37,7 @@ import com.calrirel.flowerstore.component.adapter.TVPAdapter;
 import com.calrirel.flowerstore.component.fragment.tpg.goods.GoodsCommentFragment;
 import com.calrirel.flowerstore.component.fragment.tpg.goods.GoodsDetailFragment;
 import com.calrirel.flowerstore.component.fragment.tpg.goods.GoodsFragmentPlus;
+import com.calrirel.flowerstore.common.global.EvtCodeConst;
 import com.luliang.shapeutils.DevShapeUtils;
 import com.belvabex.erouter.ERouter;
 import com.belvabex.erouter.annotation.Autowired;
@@ -293,7 +294,7 @@ public class GoodsDetailActivity extends AbsActivity implements View.OnClickList
                 break;
             case R.id.ll_add_cart:
                 // Posts the event and closes this screen; other screens react to the event code.
-                EvtManager.getInstance().notifyEvt(2006);
+                EvtManager.getInstance().notifyEvt(EvtCodeConst.OPEN_CART_PAGER);
                 finish();
                 break;
             case R.id.ll_service:
@@ -413,7 +414,7 @@ public class GoodsDetailActivity extends AbsActivity implements View.OnClickList
                         toastShort(msg);
                         if (cartNum != null) {
                             initCartNum();
-                            EvtManager.getInstance().notifyEvt(2008);
+                            EvtManager.getInstance().notifyEvt(EvtCodeConst.ADD_TO_CART);
                         }
                         mSpecificCountPop.dismiss();
                     });
@@ -495,7 +496,7 @@ public class GoodsDetailActivity extends AbsActivity implements View.OnClickList
         circleMenuPop.setOnPopItemListener((v, position) -> {
             switch (position) {
                 case 0:
-                    EvtManager.getInstance().notifyEvt(2011);
+                    EvtManager.getInstance().notifyEvt(EvtCodeConst.MAIN_HOME);
                     finish();
                     break;
                 case 1:
@@ -503,7 +504,7 @@ public class GoodsDetailActivity extends AbsActivity implements View.OnClickList
                     finish();
                     break;
                 case 2:
-                    EvtManager.getInstance().notifyEvt(2012);
+                    EvtManager.getInstance().notifyEvt(EvtCodeConst.MAIN_MINE);
                     finish();
                     break;
                 case 3:

@@ -13,6 +13,7 @@ import com.calrirel.flowerstore.common.abs.AbsActivity;
 import com.calrirel.flowerstore.common.api.Api;
 import com.calrirel.flowerstore.common.entity.User;
 import com.calrirel.flowerstore.common.entity.UserData;
+import com.calrirel.flowerstore.common.global.EvtCodeConst;
 import com.luliang.shapeutils.DevShapeUtils;
 import com.tencent.connect.UserInfo;
 import com.tencent.connect.auth.QQToken;
@@ -116,7 +117,7 @@ public class LoginActivity extends AbsActivity implements EvtObserver {
                     mUser = (User) data;
                     LogUtils.i("++++", mUser.memberId);
                     mApp.saveUser(mUser);
-                    EvtManager.getInstance().notifyEvt(2000);
+                    EvtManager.getInstance().notifyEvt(EvtCodeConst.LOGIN);
                 }
             });
         });
@@ -216,7 +217,7 @@ public class LoginActivity extends AbsActivity implements EvtObserver {
                                         if (bean.user != null) {
                                             mUser = (User) bean.user;
                                             mApp.saveUser(mUser);
-                                            EvtManager.getInstance().notifyEvt(2000);
+                                            EvtManager.getInstance().notifyEvt(EvtCodeConst.LOGIN);
                                         }
                                     }
                                 } else {

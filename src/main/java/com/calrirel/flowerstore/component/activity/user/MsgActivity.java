@@ -12,6 +12,7 @@ import com.calrirel.flowerstore.common.entity.PushedMsg;
 import com.calrirel.flowerstore.common.entity.User;
 import com.calrirel.flowerstore.common.helper.PushedMsgHelper;
 import com.calrirel.flowerstore.common.utils.CollectionUtils;
+import com.calrirel.flowerstore.common.global.EvtCodeConst;
 import com.ontbee.legacyforks.cn.pedant.SweetAlert.SweetAlertDialog;
 import com.belvabex.erouter.annotation.Router;
 import com.belvabex.obsevt.EvtManager;
@@ -105,7 +106,7 @@ public class MsgActivity extends AbsActivity {
                                 ctrlView();
                                 User user = mApp.getCurrentUser();
                                 DataSupport.deleteAll(PushedMsg.class, "memberid = ?", user == null ? "0" : "" + user.memberId);
-                                EvtManager.getInstance().notifyEvt(2015);
+                                EvtManager.getInstance().notifyEvt(EvtCodeConst.MSG_OR_STATUS_CHANGED);
                             }
                             sDialog.dismissWithAnimation();
                         })
@@ -122,7 +123,7 @@ public class MsgActivity extends AbsActivity {
 
             PushedMsgHelper.get(MsgActivity.this, msg).onClick();
             mAdapter.notifyItemChanged(position);
-            EvtManager.getInstance().notifyEvt(2015);
+            EvtManager.getInstance().notifyEvt(EvtCodeConst.MSG_OR_STATUS_CHANGED);
         });
 
         mAdapter.setOnItemLongClickListener((adapter, view, position) -> {
@@ -145,7 +146,7 @@ public class MsgActivity extends AbsActivity {
         mMsgList.get(position).delete();
         mAdapter.remove(position);
         ctrlView();
-        EvtManager.getInstance().notifyEvt(2015);
+        EvtManager.getInstance().notifyEvt(EvtCodeConst.MSG_OR_STATUS_CHANGED);
     }
 
     @Override

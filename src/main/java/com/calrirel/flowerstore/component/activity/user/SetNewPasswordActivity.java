@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.calrirel.flowerstore.R;
 import com.calrirel.flowerstore.common.abs.AbsActivity;
 import com.calrirel.flowerstore.common.api.Api;
+import com.calrirel.flowerstore.common.global.EvtCodeConst;
 import com.luliang.shapeutils.DevShapeUtils;
 import com.belvabex.obsevt.EvtManager;
 import com.belvabex.utils.core.StatusBarUtils;
@@ -83,7 +84,7 @@ public class SetNewPasswordActivity extends AbsActivity {
                     toastShort(loginMsg);
                     if (u != null){
                         mApp.saveUser(u);
-                        EvtManager.getInstance().notifyEvt(2004);
+                        EvtManager.getInstance().notifyEvt(EvtCodeConst.FIND_PASSWORD);
                     }
                     finish();
                 });

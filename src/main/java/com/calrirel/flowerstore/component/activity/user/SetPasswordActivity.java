@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.calrirel.flowerstore.R;
 import com.calrirel.flowerstore.common.abs.AbsActivity;
 import com.calrirel.flowerstore.common.api.Api;
+import com.calrirel.flowerstore.common.global.EvtCodeConst;
 import com.luliang.shapeutils.DevShapeUtils;
 import com.belvabex.obsevt.EvtManager;
 import com.belvabex.utils.core.ActivityUtils;
@@ -96,7 +97,7 @@ public class SetPasswordActivity extends AbsActivity {
                         toastShort(loginMsg);
                         if (u != null) {
                             mApp.saveUser(u);
-                            EvtManager.getInstance().notifyEvt(2000);
+                            EvtManager.getInstance().notifyEvt(EvtCodeConst.LOGIN);
                             for (Activity activity : ActivityUtils.getActivityList()) {
                                 if (activity instanceof RegActivity) activity.finish();
                             }

@@ -16,6 +16,7 @@ import com.calrirel.flowerstore.common.api.Api;
 import com.calrirel.flowerstore.common.entity.User;
 import com.calrirel.flowerstore.common.global.Const;
 import com.calrirel.flowerstore.common.widget.pop.SexSelectorPop;
+import com.calrirel.flowerstore.common.global.EvtCodeConst;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -140,7 +141,7 @@ public class SetUserInfoActivity extends AbsActivity {
                         // 更新本地保存的用户对象
                         mApp.saveUser(mUser);
                         //通知关注该事件的页面，更新数据
-                        EvtManager.getInstance().notifyEvt(2005);
+                        EvtManager.getInstance().notifyEvt(EvtCodeConst.USER_UPDATE);
                         finish();
                     }
                 });
@@ -242,7 +243,7 @@ public class SetUserInfoActivity extends AbsActivity {
                 mApp.saveUser(mUser);
                 toastShort(msg);
                 // 通知关注该事件的页面，更新数据
-                EvtManager.getInstance().notifyEvt(2005);
+                EvtManager.getInstance().notifyEvt(EvtCodeConst.USER_UPDATE);
             } else {
                 toastShort("上传失败");
             }

@@ -17,6 +17,7 @@ import com.calrirel.flowerstore.common.entity.IntegralOrderDetail;
 import com.calrirel.flowerstore.common.helper.PayHelper;
 import com.calrirel.flowerstore.common.utils.CollectionUtils;
 import com.calrirel.flowerstore.common.widget.pop.PopupOk;
+import com.calrirel.flowerstore.common.global.EvtCodeConst;
 import com.belvabex.erouter.ERouter;
 import com.belvabex.erouter.annotation.Autowired;
 import com.belvabex.erouter.annotation.Router;
@@ -225,7 +226,7 @@ public class IntegralOrderDetailActivity extends AbsActivity {
                                 loadData();
                                 // Observers registered for event 20166 are told that the order
                                 // changed. The number must match theirs.
-                                EvtManager.getInstance().notifyEvt(20166);
+                                EvtManager.getInstance().notifyEvt(EvtCodeConst.INTEGRAL_ORDER_STATUS_CHANGED);
                             }
                         });
                     });
@@ -236,7 +237,7 @@ public class IntegralOrderDetailActivity extends AbsActivity {
                         @Override
                         public void onSuccess() {
                             LToast.normal("支付成功");
-                            EvtManager.getInstance().notifyEvt(20166);
+                            EvtManager.getInstance().notifyEvt(EvtCodeConst.INTEGRAL_ORDER_STATUS_CHANGED);
                             finish();
                         }
 

@@ -14,6 +14,7 @@ import com.calrirel.flowerstore.common.entity.Address;
 import com.calrirel.flowerstore.common.entity.IntegralOrder;
 import com.calrirel.flowerstore.common.helper.PayHelper;
 import com.calrirel.flowerstore.common.widget.pop.PopupOk;
+import com.calrirel.flowerstore.common.global.EvtCodeConst;
 import com.ontbee.legacyforks.cn.pedant.SweetAlert.SweetAlertDialog;
 import com.belvabex.erouter.ERouter;
 import com.belvabex.erouter.annotation.Autowired;
@@ -60,7 +61,7 @@ public class OrderConfirmActivity extends AbsActivity implements EvtObserver {
         @Override
         public void onSuccess() {
             LToast.normal("支付成功");
-            EvtManager.getInstance().notifyEvt(2016);
+            EvtManager.getInstance().notifyEvt(EvtCodeConst.ORDER_STATUS_CHANGED);
             finish();
         }
 
@@ -243,7 +244,7 @@ public class OrderConfirmActivity extends AbsActivity implements EvtObserver {
         Api.getInstance().submitIntegralOrder(HTTP_TAG, addressId, etMsg.getText().toString(), (callback, s) -> {
             // Event 2016 is sent as soon as a response arrives, whether or not the order was
             // created.
-            EvtManager.getInstance().notifyEvt(2016);
+            EvtManager.getInstance().notifyEvt(EvtCodeConst.ORDER_STATUS_CHANGED);
             dismiss();
             toastShort(s);
 
@@ -274,7 +275,7 @@ public class OrderConfirmActivity extends AbsActivity implements EvtObserver {
 
     @Override
     public int[] getEvtCode() {
-        return new int[]{2013};
+        return new int[]{EvtCodeConst.ADD_ADDRESS};
     }
 
     @Override

@@ -9,6 +9,7 @@ import com.calrirel.flowerstore.common.abs.AbsActivity;
 import com.calrirel.flowerstore.common.api.Api;
 import com.calrirel.flowerstore.common.entity.DeliverCompany;
 import com.calrirel.flowerstore.common.widget.pop.DeliverSelectorPop;
+import com.calrirel.flowerstore.common.global.EvtCodeConst;
 import com.belvabex.erouter.ERouter;
 import com.belvabex.erouter.annotation.Autowired;
 import com.belvabex.erouter.annotation.Router;
@@ -127,7 +128,7 @@ public class DeliverGoodsActivity extends AbsActivity {
                 toastShort(msg);
                 // Notifies observers of event code 2123 before finishing. Listeners must register
                 // the same code to react.
-                EvtManager.getInstance().notifyEvt(2123);
+                EvtManager.getInstance().notifyEvt(EvtCodeConst.DELIVER_GOODS);
                 finish();
             });
         });

@@ -9,6 +9,7 @@ import com.calrirel.flowerstore.R;
 import com.calrirel.flowerstore.common.abs.AbsActivity;
 import com.calrirel.flowerstore.common.api.Api;
 import com.calrirel.flowerstore.common.utils.RegexUtils;
+import com.calrirel.flowerstore.common.global.EvtCodeConst;
 import com.luliang.shapeutils.DevShapeUtils;
 import com.belvabex.erouter.ERouter;
 import com.belvabex.erouter.annotation.Autowired;
@@ -122,7 +123,7 @@ public class BindingPhoneActivity extends AbsActivity {
 
                     if (user != null) {
                         mApp.saveUser(user.user);
-                        EvtManager.getInstance().notifyEvt(2000);
+                        EvtManager.getInstance().notifyEvt(EvtCodeConst.LOGIN);
                         finish();
                     }
                 });
@@ -132,7 +133,7 @@ public class BindingPhoneActivity extends AbsActivity {
                     toastShort(message);
 
                     if (success) {
-                        EvtManager.getInstance().notifyEvt(2005);
+                        EvtManager.getInstance().notifyEvt(EvtCodeConst.USER_UPDATE);
                         finish();
                     }
                 });

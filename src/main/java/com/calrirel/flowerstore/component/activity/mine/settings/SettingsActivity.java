@@ -16,6 +16,7 @@ import com.calrirel.flowerstore.common.api.ApiListener;
 import com.calrirel.flowerstore.common.entity.ApkVersion;
 import com.calrirel.flowerstore.common.entity.User;
 import com.calrirel.flowerstore.component.activity.user.ModifyPasswordActivity;
+import com.calrirel.flowerstore.common.global.EvtCodeConst;
 import com.luliang.shapeutils.DevShapeUtils;
 import com.lzy.okgo.model.Progress;
 import com.belvabex.erouter.ERouter;
@@ -88,7 +89,7 @@ public class SettingsActivity extends AbsActivity implements EvtObserver {
         llPhone.setOnClickListener(v -> startActivity(new Intent(this, BindingPhoneActivity.class)));
         tvLoginOut.setOnClickListener(v -> {
             mApp.logout();
-            EvtManager.getInstance().notifyEvt(2002);
+            EvtManager.getInstance().notifyEvt(EvtCodeConst.LOGOUT);
             finish();
         });
         llAdvice.setOnClickListener(v -> {
@@ -208,7 +209,7 @@ public class SettingsActivity extends AbsActivity implements EvtObserver {
 
     @Override
     public int[] getEvtCode() {
-        return new int[]{2005};
+        return new int[]{EvtCodeConst.USER_UPDATE};
     }
 
     @Override

@@ -30,6 +30,7 @@ import com.calrirel.flowerstore.common.widget.CheckBox;
 import com.calrirel.flowerstore.common.widget.CountView;
 import com.belvabex.widget.core.recycler.div.RvDivider;
 import com.calrirel.flowerstore.component.activity.main.MainActivity;
+import com.calrirel.flowerstore.common.global.EvtCodeConst;
 import com.luliang.shapeutils.DevShapeUtils;
 import com.ontbee.legacyforks.cn.pedant.SweetAlert.SweetAlertDialog;
 import com.belvabex.erouter.ERouter;
@@ -430,12 +431,12 @@ public class FlowersBasketPager extends AbsTpgFragment<MainActivity> implements 
     // Keep these cases in step with getEvtCode. Code 2002 empties all the lists and shows the
     // empty page without making a request.
     switch (code) {
-      case 2000:
-      case 2008:
-      case 2016:
+      case EvtCodeConst.LOGIN:
+      case EvtCodeConst.ADD_TO_CART:
+      case EvtCodeConst.ORDER_STATUS_CHANGED:
         loadData();
         break;
-      case 2002:
+      case EvtCodeConst.LOGOUT:
         mCartItemList.clear();
         mTempItemList.clear();
         mCheckedGoodsList.clear();
@@ -449,7 +450,7 @@ public class FlowersBasketPager extends AbsTpgFragment<MainActivity> implements 
 
   @Override
   public int[] getEvtCode() {
-    return new int[]{2000, 2002, 2008, 2016};
+    return new int[]{EvtCodeConst.LOGIN, EvtCodeConst.LOGOUT, EvtCodeConst.ADD_TO_CART, EvtCodeConst.ORDER_STATUS_CHANGED};
   }
 
   @Override
@@ -584,7 +585,7 @@ public class FlowersBasketPager extends AbsTpgFragment<MainActivity> implements 
 
                         // 2009 is not listed in getEvtCode, so this fragment does not reload a
                         // second time when it fires.
-                        EvtManager.getInstance().notifyEvt(2009);
+                        EvtManager.getInstance().notifyEvt(EvtCodeConst.EDIT_CART_COUNT);
                       }
                     });
               })
@@ -607,7 +608,7 @@ public class FlowersBasketPager extends AbsTpgFragment<MainActivity> implements 
             // 同步修改后的商品数量
             mCartItemList.get(_this.mParentPosition).cartGoods.get(position).goodsNum = data.cartCount;
             pickCheckedGoods();
-            EvtManager.getInstance().notifyEvt(2009);
+            EvtManager.getInstance().notifyEvt(EvtCodeConst.EDIT_CART_COUNT);
           });
         }
 

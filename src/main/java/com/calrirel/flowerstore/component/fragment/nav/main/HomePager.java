@@ -49,6 +49,7 @@ import com.calrirel.flowerstore.component.activity.home.MonopolyActivity;
 import com.calrirel.flowerstore.component.activity.main.MainActivity;
 import com.calrirel.flowerstore.component.activity.user.MsgActivity;
 import com.calrirel.flowerstore.component.adapter.MenuAOperationAdapter;
+import com.calrirel.flowerstore.common.global.EvtCodeConst;
 import com.luliang.shapeutils.DevShapeUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -291,7 +292,7 @@ public class HomePager extends AbsTpgFragment<MainActivity> implements EvtObserv
 
     @Override
     public int[] getEvtCode() {
-        return new int[]{2015, 2000, 2002};
+        return new int[]{EvtCodeConst.MSG_OR_STATUS_CHANGED, EvtCodeConst.LOGIN, EvtCodeConst.LOGOUT};
     }
 
     @Override

@@ -20,6 +20,7 @@ import com.calrirel.flowerstore.common.global.Const;
 import com.calrirel.flowerstore.common.helper.ShareHelper;
 import com.calrirel.flowerstore.component.activity.main.MainActivity;
 import com.calrirel.flowerstore.component.adapter.OrderOperationAdapter;
+import com.calrirel.flowerstore.common.global.EvtCodeConst;
 import com.belvabex.erouter.ERouter;
 import com.belvabex.obsevt.EvtManager;
 import com.belvabex.obsevt.EvtObserver;
@@ -267,7 +268,7 @@ public class MinePager extends AbsTpgFragment<MainActivity> implements EvtObserv
     @Override
     public int[] getEvtCode() {
         // Adding or removing a code here changes which events refresh this page.
-        return new int[]{2000, 2001, 2016, 2002, 2004, 2005, 2012};
+        return new int[]{EvtCodeConst.LOGIN, EvtCodeConst.REGISTER, EvtCodeConst.ORDER_STATUS_CHANGED, EvtCodeConst.LOGOUT, EvtCodeConst.FIND_PASSWORD, EvtCodeConst.USER_UPDATE, EvtCodeConst.MAIN_MINE};
     }
 
     @Override

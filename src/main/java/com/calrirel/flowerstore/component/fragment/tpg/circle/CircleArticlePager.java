@@ -21,6 +21,7 @@ import com.calrirel.flowerstore.common.entity.CirclePost;
 import com.calrirel.flowerstore.common.entity.User;
 import com.calrirel.flowerstore.common.helper.GlideApp;
 import com.calrirel.flowerstore.component.fragment.nav.main.FriendsCirclePager;
+import com.calrirel.flowerstore.common.global.EvtCodeConst;
 import com.lzy.ninegrid.ImageInfo;
 import com.lzy.ninegrid.NineGridView;
 import com.lzy.ninegrid.preview.NineGridViewClickAdapter;
@@ -249,7 +250,7 @@ public class CircleArticlePager extends AbsTpgFragment<FriendsCirclePager> imple
     @Override
     public int[] getEvtCode() {
         // These are the codes this observer is subscribed to.
-        return new int[]{2021, 2000, 20077};
+        return new int[]{EvtCodeConst.CIRCLE_IS_CLICK, EvtCodeConst.LOGIN, EvtCodeConst.COMMENT_SUCCESS};
     }
 
     @Override

@@ -19,6 +19,7 @@ import com.calrirel.flowerstore.common.utils.CollectionUtils;
 import com.belvabex.widget.core.recycler.div.RvDivider;
 import com.calrirel.flowerstore.common.widget.pop.PopupOk;
 import com.calrirel.flowerstore.component.activity.mine.integral.IntegralOrderActivity;
+import com.calrirel.flowerstore.common.global.EvtCodeConst;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
@@ -276,7 +277,7 @@ public class IntegralOrderPager extends AbsTpgFragment<IntegralOrderActivity> im
 
     @Override
     public int[] getEvtCode() {
-        return new int[]{20166};
+        return new int[]{EvtCodeConst.INTEGRAL_ORDER_STATUS_CHANGED};
     }
 
     @Override

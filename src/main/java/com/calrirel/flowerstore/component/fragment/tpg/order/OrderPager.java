@@ -18,6 +18,7 @@ import com.calrirel.flowerstore.common.helper.PayHelper;
 import com.belvabex.widget.core.recycler.div.RvDivider;
 import com.calrirel.flowerstore.common.widget.pop.PopupOk;
 import com.calrirel.flowerstore.component.activity.mine.OrderActivity;
+import com.calrirel.flowerstore.common.global.EvtCodeConst;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
@@ -212,7 +213,7 @@ public class OrderPager extends AbsTpgFragment<OrderActivity> implements EvtObse
     @Override
     public int[] getEvtCode() {
         // An event with either code reloads the list through notifyEvt.
-        return new int[]{2016, 2018};
+        return new int[]{EvtCodeConst.ORDER_STATUS_CHANGED, EvtCodeConst.GOODS_COMMENT};
     }
 
     @Override

@@ -14,6 +14,7 @@ import com.calrirel.flowerstore.common.abs.AbsTpgFragment;
 import com.calrirel.flowerstore.common.api.Api;
 import com.calrirel.flowerstore.common.entity.RefundGoods;
 import com.calrirel.flowerstore.component.activity.mine.refund.RefundActivity;
+import com.calrirel.flowerstore.common.global.EvtCodeConst;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
@@ -114,7 +115,7 @@ public class RefundGoodsPager extends AbsTpgFragment<RefundActivity> implements 
     @Override
     public int[] getEvtCode() {
         // Only this one event code is subscribed.
-        return new int[]{2123};
+        return new int[]{EvtCodeConst.DELIVER_GOODS};
     }
 
     @Override

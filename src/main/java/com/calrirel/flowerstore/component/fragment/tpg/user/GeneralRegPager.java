@@ -7,6 +7,7 @@ import com.calrirel.flowerstore.common.abs.AbsTpgFragment;
 import com.calrirel.flowerstore.common.api.Api;
 import com.calrirel.flowerstore.common.widget.CheckBox;
 import com.calrirel.flowerstore.component.activity.user.RegActivity;
+import com.calrirel.flowerstore.common.global.EvtCodeConst;
 import com.luliang.shapeutils.DevShapeUtils;
 import com.belvabex.erouter.ERouter;
 import com.belvabex.obsevt.EvtManager;
@@ -93,7 +94,7 @@ public class GeneralRegPager extends AbsTpgFragment<RegActivity> {
                         // The user is saved before event 2000 is sent and before the host activity
                         // closes.
                         mApp.saveUser(user1);
-                        EvtManager.getInstance().notifyEvt(2000);
+                        EvtManager.getInstance().notifyEvt(EvtCodeConst.LOGIN);
                         getActivity().finish();
                     }
                 });
