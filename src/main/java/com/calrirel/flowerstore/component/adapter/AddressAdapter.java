@@ -33,7 +33,7 @@ public class AddressAdapter extends BaseQuickAdapter<Address, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder helper, Address item) {
         TextView tv_def = helper.getView(R.id.tv_deft_addr);
-        CheckBox cb_defalt = helper.getView(R.id.cb_default);
+        CheckBox cbDefault = helper.getView(R.id.cb_default);
         // areaInfo holds area parts joined by "+"; split takes a regex, so the plus is escaped.
         // Each part gets a trailing space, e.g. "A+B" becomes "A B " before the street address.
         String[] areaInfo = item.areaInfo.split("\\+");
@@ -50,19 +50,19 @@ public class AddressAdapter extends BaseQuickAdapter<Address, BaseViewHolder> {
         helper.addOnClickListener(R.id.tv_edit).addOnClickListener(R.id.tv_delete);
 
         // A reused row's box still holds the previous address's listener; binding must send nothing.
-        cb_defalt.setOnCheckedChangeListener(null);
+        cbDefault.setOnCheckedChangeListener(null);
         if ("0".equals(item.isDefault)) {
-            cb_defalt.setChecked(false);
+            cbDefault.setChecked(false);
             helper.setText(R.id.tv_defl, "设置默认地址");
             tv_def.setVisibility(View.GONE);
         } else if ("1".equals(item.isDefault)) {
-            cb_defalt.setChecked(true);
+            cbDefault.setChecked(true);
             helper.setText(R.id.tv_defl, "当前默认地址");
             tv_def.setVisibility(View.VISIBLE);
         }
 
         // Only a change to checked reports the address; unchecking calls nothing.
-        cb_defalt.setOnCheckedChangeListener((buttonView, isChecked) -> {
+        cbDefault.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (mListener != null && isChecked) {
                 mListener.onCheckData(item);
             }

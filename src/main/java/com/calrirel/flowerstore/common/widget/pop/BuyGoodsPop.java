@@ -35,12 +35,10 @@ public class BuyGoodsPop extends BasePopup {
      * Starts at 1 to match cvCount.setCount(1) below; it changes only through the count listener.
      */
     private int mCount = 1;
-    private Activity mActicity;
 
     public BuyGoodsPop(Activity activity, IntegralGoodsDetail.Prodinfo detail, View parent) {
         super(activity, parent);
         mDetail = detail;
-        mActicity = activity;
         View layout = LayoutInflater.from(mActivity).inflate(R.layout.pop_add_goods_to_cart, null);
         ivImg = layout.findViewById(R.id.iv_img);
         tvName = layout.findViewById(R.id.tv_name);

@@ -24,7 +24,7 @@ public class DeliverSelectorPop extends BasePopupWindow {
     private PickerView               pvSelector;
     private DeliverCompany           mSelected;
     private OnSelectedListener       mListener;
-    private List<String>             mSexTextList;
+    private List<String>             mCompanyTextList;
     private List<DeliverCompany> mDeliverCompanyList;
 
     /**
@@ -103,13 +103,13 @@ public class DeliverSelectorPop extends BasePopupWindow {
             return;
         }
         mDeliverCompanyList = deliverCompanyList;
-        mSexTextList = new ArrayList<>();
+        mCompanyTextList = new ArrayList<>();
         // Picker entries are toString() values, and lookups by text match against them. If two
         // companies share a text, the first one wins.
         for (DeliverCompany deliverCompany : deliverCompanyList) {
-            mSexTextList.add(deliverCompany.toString());
+            mCompanyTextList.add(deliverCompany.toString());
         }
-        pvSelector.setData(mSexTextList);
+        pvSelector.setData(mCompanyTextList);
     }
 
     public void toggle() {

@@ -18,7 +18,7 @@ public class PopupOk extends BasePopupWindow implements View.OnClickListener {
 
     private TextView tvTitle, tvContent, tvOk, tvCancel;
 
-    private OnOkClickLisenter lisenter;
+    private OnOkClickLisenter listener;
 
     public PopupOk(Activity context, String title, String content) {
         super(context);
@@ -68,8 +68,8 @@ public class PopupOk extends BasePopupWindow implements View.OnClickListener {
                 dismiss();
                 break;
             case R.id.tv_ok:
-                if (lisenter != null) {
-                    lisenter.onOk();
+                if (listener != null) {
+                    listener.onOk();
                 }
                 break;
         }
@@ -78,8 +78,8 @@ public class PopupOk extends BasePopupWindow implements View.OnClickListener {
     /**
      * Holds a single listener. A later call replaces the earlier one.
      */
-    public void setOnOkClickLisenter(OnOkClickLisenter lisenter) {
-        this.lisenter = lisenter;
+    public void setOnOkClickLisenter(OnOkClickLisenter listener) {
+        this.listener = listener;
     }
 
     public interface OnOkClickLisenter {

@@ -143,15 +143,15 @@ public class AnswerPostPager extends AbsTpgFragment<MyPostActivity> {
         private SpannableString setColor(MyReply item) {
             String hfq = "回复 @";
             String hfh = " :";
-            String repalyText = hfq + item.themeList.memberName + hfh + item.replyContent;
+            String replyText = hfq + item.themeList.memberName + hfh + item.replyContent;
             try {
                 // The whole string is URL-decoded, prefix and content included. UTF-8 is always
                 // supported, so the catch never runs.
-                repalyText = URLDecoder.decode(repalyText, "UTF-8");
+                replyText = URLDecoder.decode(replyText, "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            SpannableString ss = new SpannableString(repalyText);
+            SpannableString ss = new SpannableString(replyText);
             // The offsets come from the undecoded name, so they line up only when decoding leaves
             // the prefix and name unchanged.
             ss.setSpan(new ForegroundColorSpan(

@@ -88,13 +88,13 @@ public class CircleClassPager extends AbsTpgFragment<CircleClassActivity> {
         );
     }
 
-    private void loadData(boolean isLoadMoar) {
+    private void loadData(boolean isLoadMore) {
         Api.getInstance().getCircleClassList(HTTP_TAG, classId, size, curpage, ((list, msg) -> {
             // An empty or missing reply during load-more is the end of the data: the message is
             // shown and curpage is undone. On first load or refresh it shows the empty state, and
             // rows already in the list are kept.
             if (list == null || list.size() <= 0) {
-                if (isLoadMoar) {
+                if (isLoadMore) {
                     toastShort(msg);
                     curpage -= 1;
                 } else {
@@ -102,7 +102,7 @@ public class CircleClassPager extends AbsTpgFragment<CircleClassActivity> {
                 }
             } else {
                 // A refresh replaces the rows; a load-more appends to them.
-                if (!isLoadMoar) circleList.clear();
+                if (!isLoadMore) circleList.clear();
                 circleList.addAll(list);
                 rvAdapter.notifyDataSetChanged();
                 tpgSuccess();

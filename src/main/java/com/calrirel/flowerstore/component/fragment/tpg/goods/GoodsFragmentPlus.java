@@ -162,7 +162,7 @@ public class GoodsFragmentPlus extends BaseFragment {
         tvDiscount = $(R.id.tv_discount);
         rvGift = $(R.id.recycler_view);
 
-        View mArgin = $(R.id.view);
+        View vDot = $(R.id.view);
         TextView tvMan = $(R.id.tv_man);
 
         webView.setLayerType(View.LAYER_TYPE_NONE, null);
@@ -190,7 +190,7 @@ public class GoodsFragmentPlus extends BaseFragment {
         DevShapeUtils.shape(0)
                 .solid(R.color.colorRed)
                 .radius(15f)
-                .into(mArgin);
+                .into(vDot);
 
         DevShapeUtils.shape(0)
                 .solid(R.color.colorRed)
@@ -266,13 +266,13 @@ public class GoodsFragmentPlus extends BaseFragment {
                 });
 
         Api.getInstance()
-                .goodsDetail(HTTP_TASK_TAG, goodsId, (detial, e) -> {
+                .goodsDetail(HTTP_TASK_TAG, goodsId, (result, e) -> {
                     // The status layout shows success before the result is checked and is switched
                     // to error below when the detail is null.
                     GoodsDetailActivity activity = (GoodsDetailActivity) getActivity();
                     activity.statusLayout.showSuccess();
-                    if (detial != null) {
-                        detail = detial;
+                    if (result != null) {
+                        detail = result;
                         mDetailFinished = true;
                         checkMediasBanner();
                         // Only the first evaluation is shown here.

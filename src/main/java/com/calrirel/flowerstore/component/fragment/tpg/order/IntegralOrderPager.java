@@ -148,17 +148,17 @@ public class IntegralOrderPager extends AbsTpgFragment<IntegralOrderActivity> im
     }
 
     /**
-     * The flag means append, not pull-to-refresh. True adds the result to the list (load more);
+     * True adds the result to the list (load more);
      * false clears the list and replaces it. Callers set page first, so page must already be 1
      * before passing false.
      */
-    final void loadData(boolean refresh) {
+    final void loadData(boolean loadMore) {
         // The page size is sent as the string "12". Every request carries the order type read in
         // initData.
         Api.getInstance().integralOrderList(HTTP_TAG, page, "12", mType,
                 (list, msg) -> {
                     if (CollectionUtils.isEmpty(list)) {
-                        if (refresh) {
+                        if (loadMore) {
                             // An empty load-more page rolls page back, so the next load-more asks
                             // for the same page again instead of skipping one.
                             page--;
@@ -167,7 +167,7 @@ public class IntegralOrderPager extends AbsTpgFragment<IntegralOrderActivity> im
                             tpgEmpty();
                         }
                     } else {
-                        if (!refresh) {
+                        if (!loadMore) {
                             mDataList.clear();
                         }
                         mDataList.addAll(list);

@@ -138,8 +138,8 @@ public class OrderPager extends AbsTpgFragment<OrderActivity> implements EvtObse
                         PopupOk popUp = new PopupOk(getActivity(), "提示", "确认删除该订单？");
                         popUp.showPopupWindow();
                         popUp.setOnOkClickLisenter(() -> {
-                            Api.getInstance().deleteOrder(HTTP_TAG, orderItem.orderId, (success, msgIde) -> {
-                                toastShort(msgIde);
+                            Api.getInstance().deleteOrder(HTTP_TAG, orderItem.orderId, (success, msg) -> {
+                                toastShort(msg);
                                 if (success) {
                                     int index = mOrderItems.indexOf(orderItem);
                                     if (index >= 0) mRvAdapter.remove(index);
@@ -179,10 +179,10 @@ public class OrderPager extends AbsTpgFragment<OrderActivity> implements EvtObse
                                 popUp.showPopupWindow();
                                 popUp.setOnOkClickLisenter(() -> {
                                     loading("正在验证...");
-                                    Api.getInstance().confirmOrder(HTTP_TAG, orderItem.orderId, (success, msgIde) -> {
+                                    Api.getInstance().confirmOrder(HTTP_TAG, orderItem.orderId, (success, msg) -> {
                                         dismiss();
                                         popUp.dismiss();
-                                        toastShort(msgIde);
+                                        toastShort(msg);
                                         if(success) {
                                             mCurrentPage = 1;
                                             loadData(false);

@@ -40,7 +40,7 @@ public class StoreHomePager extends AbsTpgFragment<StoreActivity> {
      * Tab order matters: RankPagerAdapter hands index 0 the collect ranking and every other index
      * the hot-sales ranking, so these titles must stay in that order.
      */
-    private final List<String> mRnakTitle = new ArrayList<>();
+    private final List<String> mRankTitles = new ArrayList<>();
     private final List<GoodsItem> mGoodsList = new ArrayList<>();
 
     private View mView;// 根布局对象
@@ -49,7 +49,7 @@ public class StoreHomePager extends AbsTpgFragment<StoreActivity> {
     private StoreHome mStore;// 店铺对象
 
     private BGABanner bnrSlider;// 轮播广告位
-    private TpgView tvRand;// 排行榜
+    private TpgView tpgRank;// 排行榜
     private RecyclerView rvRecommend;// 推荐商品
 
     private LinearLayout llRank;// 排行榜容器
@@ -62,7 +62,7 @@ public class StoreHomePager extends AbsTpgFragment<StoreActivity> {
     protected void initView() {
 
         bnrSlider = $(R.id.bnr_slider);
-        tvRand = $(R.id.tv_rank);
+        tpgRank = $(R.id.tv_rank);
         rvRecommend = $(R.id.rv_recommend);
 
         llRank = $(R.id.ll_rank);
@@ -77,9 +77,9 @@ public class StoreHomePager extends AbsTpgFragment<StoreActivity> {
         // Without arguments the store id stays null and is passed to the request as is.
         mStoreId = getArguments() != null ? getArguments().getString("store_id") : null;
 
-        mRnakTitle.clear();
-        mRnakTitle.add("收藏排行");
-        mRnakTitle.add("销量排行");
+        mRankTitles.clear();
+        mRankTitles.add("收藏排行");
+        mRankTitles.add("销量排行");
 
         loadData();
 
@@ -169,7 +169,7 @@ public class StoreHomePager extends AbsTpgFragment<StoreActivity> {
 
                         mPagerAdapter = new RankPagerAdapter(this.getChildFragmentManager());
 
-                        tvRand.setAdapter(mPagerAdapter);
+                        tpgRank.setAdapter(mPagerAdapter);
                     }
 
                     if (mStore.recGoodsList != null && mStore.recGoodsList.size() > 0) {
@@ -226,7 +226,7 @@ public class StoreHomePager extends AbsTpgFragment<StoreActivity> {
 
         RankPagerAdapter(FragmentManager fm) {
 
-            super(fm, mRnakTitle);
+            super(fm, mRankTitles);
         }
 
         @Override
