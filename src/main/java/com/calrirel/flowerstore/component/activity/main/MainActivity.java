@@ -90,17 +90,17 @@ public class MainActivity extends AbsActivity implements EvtObserver {
                 .outSideDismiss(true)
                 .backDismiss(true)
                 .dialogViewProvider((context, version, dialog) -> {
-                    VersionDialogViewDefault vdvd = new VersionDialogViewDefault(context);
-                    vdvd.setTitle("发现新版本" + version.name + "，需要更新吗？")
+                    VersionDialogViewDefault dialogView = new VersionDialogViewDefault(context);
+                    dialogView.setTitle("发现新版本" + version.name + "，需要更新吗？")
                             .setDesc(version.description)
                             .setTime(DateUtils.formatDateTime(version.createAt * 1000L))
                             .setCancel("暂不更新", view -> dialog.dismiss())
                             .setConfirm("立即更新", view -> {
-                                vdvd.startDownload();
+                                dialogView.startDownload();
                                 dialog.outSideDismiss(false).backDismiss(false);
-                                downloadApk(version, vdvd, dialog);
+                                downloadApk(version, dialogView, dialog);
                             });
-                    return vdvd;
+                    return dialogView;
                 })
                 .setGlobalExceptionResolver(e -> {
                     e.printStackTrace();

@@ -136,10 +136,10 @@ public class TracksActivity extends AbsActivity{
                         popupOk.dismiss();
                         return;
                     }
-                    Api.getInstance().clearBrowseRecord(HTTP_TAG,(enties, msg)->{
+                    Api.getInstance().clearBrowseRecord(HTTP_TAG,(success, msg)->{
                         // The popup is dismissed only when clearing succeeds; otherwise it stays
                         // open. autoRefresh runs onRefresh, which resets page to 1 and reloads.
-                        if(enties){
+                        if(success){
                             mData.clear();
                             rvAdapter.notifyDataSetChanged();
                             refreshLayout.autoRefresh();

@@ -239,10 +239,10 @@ public class OrderConfirmGoodsActivity extends AbsActivity implements EvtObserve
                 }
             }
             // Format is "voucherId|storeId|voucherPrice", or empty when no voucher applies.
-            String assign = voucherInfo == null ?
+            String voucher = voucherInfo == null ?
                     "" : voucherInfo.voucherId + "|" + voucherInfo.storeId + "|" + voucherInfo.voucherPrice;
             loading("请稍候正在提交订单...");
-            Api.getInstance().submitCartsOrder(HTTP_TAG, assign, "0",
+            Api.getInstance().submitCartsOrder(HTTP_TAG, voucher, "0",
                     goodsId + "|" + goodsNum, addressId,
                     goodsInfo.goodsId + "|" + etMsg.getText().toString(), (callback, s) -> {
                         // Event 2016 fires after every submit response, including failures, and

@@ -119,9 +119,9 @@ public class OrderDetailActivity extends AbsActivity implements EvtObserver {
   private void loadData() {
     // A null result shows the empty view. Its refresh listener, set in initEvent, retries this
     // call.
-    Api.getInstance().orderDetail(HTTP_TAG, orderId, (goods, err) -> {
-      if(goods != null){
-        mOrder = goods;
+    Api.getInstance().orderDetail(HTTP_TAG, orderId, (order, msg) -> {
+      if(order != null){
+        mOrder = order;
         // convert reads mOrder, so mOrder is assigned before the list is filled and the adapter
         // notified.
         mData.clear();
@@ -351,11 +351,11 @@ public class OrderDetailActivity extends AbsActivity implements EvtObserver {
             loading("请稍后...");
             // The boolean first argument gates the reload and the 2016 event. The string is shown
             // as the toast either way.
-            Api.getInstance().cancelOrder(HTTP_TAG, orderId, (err, ok) -> {
+            Api.getInstance().cancelOrder(HTTP_TAG, orderId, (success, msg) -> {
               dismiss();
               popupOk.dismiss();
-              toastShort(ok);
-              if(err){
+              toastShort(msg);
+              if(success){
                 loadData();
                 EvtManager.getInstance().notifyEvt(EvtCodeConst.ORDER_STATUS_CHANGED);
               }

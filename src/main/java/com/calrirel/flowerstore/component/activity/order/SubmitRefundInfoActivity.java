@@ -174,10 +174,10 @@ public class SubmitRefundInfoActivity extends AbsActivity {
             loading("正在提交申请...");
             // The callback shows the error text. On an error it keeps the screen open; otherwise
             // it posts event 2016 and closes the screen.
-            Api.getInstance().submitRefund(HTTP_TAG, type, orderId, reason, refundPic, (info, error) -> {
+            Api.getInstance().submitRefund(HTTP_TAG, type, orderId, reason, refundPic, (success, error) -> {
                 dismiss();
                 toastShort(error);
-                if (!info) {
+                if (!success) {
                     return;
                 }
                 EvtManager.getInstance().notifyEvt(EvtCodeConst.ORDER_STATUS_CHANGED);

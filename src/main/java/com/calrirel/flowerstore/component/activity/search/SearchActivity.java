@@ -182,7 +182,7 @@ public class SearchActivity extends AbsActivity {
         // 搜索商品
         etKeyword.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView v, int actionId, KeyEvent KeyEvent) {
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Only the keyboard's search action is handled. Other actions return false so
                 // default handling continues.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {

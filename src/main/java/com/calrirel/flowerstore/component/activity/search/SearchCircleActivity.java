@@ -127,7 +127,7 @@ public class SearchCircleActivity extends AbsActivity {
     private void loadHotData() {
         // Only the first hot section's names become tags. An empty or null result leaves the tags
         // already shown unchanged.
-        Api.getInstance().hotSearch(HTTP_TAG, (result, code) -> {
+        Api.getInstance().hotSearch(HTTP_TAG, (result, msg) -> {
             if (result != null && result.size() > 0) {
                 hotCircleList.clear();
                 hotCircleList.addAll(result);

@@ -77,9 +77,9 @@ public class GoodsListActivity extends AbsActivity {
      * Sent with key: "1" ascending, "2" descending, "" for the comprehensive order.
      */
     private String order = "2"; // 2倒叙 1正序
-    private RvDivider rvd4;
-    private RvDivider rv1;
-    private boolean isLinerLayout = false;
+    private RvDivider gridDivider;
+    private RvDivider listDivider;
+    private boolean isLinearLayout = false;
 
     private int curPage = 1;
     private int lastUpdateNum = -1;
@@ -129,11 +129,11 @@ public class GoodsListActivity extends AbsActivity {
                 filterPop = new FilterPopup(this, mFilterCondition);
                 // The submitted choices stay in fields and go with every later request. The list
                 // reloads from page 1.
-                filterPop.setOnSubmitListener((data, service, type, style, min, max) -> {
-                    this.mArea = data;
+                filterPop.setOnSubmitListener((area, service, type, storeType, min, max) -> {
+                    this.mArea = area;
                     this.mService = service;
                     this.mGoodsType = type;
-                    this.mStoreType = style;
+                    this.mStoreType = storeType;
                     this.mMinPrice = min;
                     this.mMaxPrice = max;
                     loadData(false);
@@ -162,26 +162,26 @@ public class GoodsListActivity extends AbsActivity {
         // dividers. setType picks the item layout, and the full rebind applies it to rows already
         // shown.
         ivSwitch.setOnClickListener(view -> {
-            if (isLinerLayout) {
+            if (isLinearLayout) {
                 ivSwitch.setImageResource(R.drawable.ic_menu3_white_24dp);
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(GoodsListActivity.this, 2);
-                rvGoods.removeItemDecoration(rvd4);
-                rvGoods.removeItemDecoration(rv1);
-                rvGoods.addItemDecoration(rvd4);
+                rvGoods.removeItemDecoration(gridDivider);
+                rvGoods.removeItemDecoration(listDivider);
+                rvGoods.addItemDecoration(gridDivider);
                 rvGoods.setLayoutManager(gridLayoutManager);
                 mAdapter.setType(1);
                 mAdapter.notifyDataSetChanged();
-                isLinerLayout = false;
+                isLinearLayout = false;
             } else {
                 ivSwitch.setImageResource(R.drawable.ic_list_menu_white_24dp);
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(GoodsListActivity.this, 1);
-                rvGoods.removeItemDecoration(rv1);
-                rvGoods.removeItemDecoration(rvd4);
-                rvGoods.addItemDecoration(rv1);
+                rvGoods.removeItemDecoration(listDivider);
+                rvGoods.removeItemDecoration(gridDivider);
+                rvGoods.addItemDecoration(listDivider);
                 rvGoods.setLayoutManager(gridLayoutManager);
                 mAdapter.setType(0);
                 mAdapter.notifyDataSetChanged();
-                isLinerLayout = true;
+                isLinearLayout = true;
             }
         });
 
@@ -295,16 +295,16 @@ public class GoodsListActivity extends AbsActivity {
                 .into(tvSearch);
 
 
-        rvd4 = new RvDivider.Builder(this).widthDp(2)
+        gridDivider = new RvDivider.Builder(this).widthDp(2)
                 .color(getResources().getColor(R.color.windowBackground)).build();
-        rv1 = new RvDivider.Builder(this).widthDp(0.5f)
+        listDivider = new RvDivider.Builder(this).widthDp(0.5f)
                 .color(getResources().getColor(R.color.windowBackground)).build();
         // The adapter holds goodsItems by reference, so loadData edits that list and only
         // notifies.
         mAdapter = new RecyclerGoodsAdapter(this, goodsItems);
         // The screen starts as a two-column grid, with the wide divider and item type 1.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(GoodsListActivity.this, 2);
-        rvGoods.addItemDecoration(rvd4);
+        rvGoods.addItemDecoration(gridDivider);
         rvGoods.setLayoutManager(gridLayoutManager);
         mAdapter.setType(1);
         rvGoods.setAdapter(mAdapter);

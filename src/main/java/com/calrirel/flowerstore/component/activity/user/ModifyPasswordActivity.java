@@ -91,10 +91,10 @@ public class ModifyPasswordActivity extends AbsActivity {
             }
 
             loading("正在发送验证码...");
-            Api.getInstance().sendSmsCode(mobile, "3", HTTP_TAG, (data, errorMsg) -> {
+            Api.getInstance().sendSmsCode(mobile, "3", HTTP_TAG, (sent, errorMsg) -> {
                 dismiss();
                 toastShort(errorMsg);
-                if (!data) {
+                if (!sent) {
                     return;
                 }
                 handler.removeCallbacks(runnable);

@@ -140,10 +140,10 @@ public class RegActivity extends AbsActivity {
             }
             // The countdown starts only inside the callback, so the button stays clickable until
             // the request answers.
-            Api.getInstance().sendSmsCode(mobile, "1", HTTP_TAG, (bean, msg) -> {
+            Api.getInstance().sendSmsCode(mobile, "1", HTTP_TAG, (sent, msg) -> {
 
                 toastShort(msg);
-                if (!bean) {
+                if (!sent) {
                     return;
                 }
                  handler.removeCallbacks(runnable);

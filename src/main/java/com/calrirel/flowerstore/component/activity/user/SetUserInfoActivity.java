@@ -105,7 +105,7 @@ public class SetUserInfoActivity extends AbsActivity {
         // 页面启动后立马弹出软键盘
         getWindow().getDecorView().postDelayed(() -> {
             // The keyboard request is posted 100 ms after initData rather than called directly.
-            if (mImm != null) mImm.showSoftInput(etUsername, InputMethodManager.RESULT_SHOWN);
+            if (mImm != null) mImm.showSoftInput(etUsername, InputMethodManager.SHOW_FORCED);
         }, 100);
     }
 
@@ -183,12 +183,12 @@ public class SetUserInfoActivity extends AbsActivity {
             // The pop preselects from the saved mUser.memberSex, not from mSex. A pick not yet
             // saved is therefore not preselected when the pop reopens.
             Const.Sex sex = "1".equals(mUser.memberSex) ? Const.Sex.MALE : "2".equals(mUser.memberSex) ? Const.Sex.FEMALE : Const.Sex.SECRECY;
-            SexSelectorPop smip = new SexSelectorPop(this, $(R.id.ll_root), sex) ;
-            smip.setOnSexSelectedListener((pop, sex1) -> {
-                tvSex.setText(sex1.sex);
-                mSex = sex1;
+            SexSelectorPop sexPop = new SexSelectorPop(this, $(R.id.ll_root), sex) ;
+            sexPop.setOnSexSelectedListener((pop, picked) -> {
+                tvSex.setText(picked.sex);
+                mSex = picked;
             });
-            smip.toggle();
+            sexPop.toggle();
         });
     }
 

@@ -215,14 +215,14 @@ public class IntegralOrderDetailActivity extends AbsActivity {
                     ok.showPopupWindow();
                     ok.setOnOkClickLisenter(() -> {
                         loading("验证中...");
-                        Api.getInstance().confirmIntegralOrder(HTTP_TAG, orderId, (z, s) -> {
+                        Api.getInstance().confirmIntegralOrder(HTTP_TAG, orderId, (success, s) -> {
                             // The progress dialog and the popup are closed whatever the result.
                             // Only a successful confirmation reloads the order so the state and
                             // buttons move on.
                             dismiss();
                             ok.dismiss();
                             toastShort(s);
-                            if (z) {
+                            if (success) {
                                 loadData();
                                 // Observers registered for event 20166 are told that the order
                                 // changed. The number must match theirs.

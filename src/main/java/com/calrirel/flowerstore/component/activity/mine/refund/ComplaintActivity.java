@@ -102,10 +102,10 @@ public class ComplaintActivity extends AbsActivity {
             loading("正在提交...");
             // The callback closes the dialog, shows the server message and finishes once the
             // complaint is taken; on an error the form stays open.
-            Api.getInstance().submitComplaint(HTTP_TAG, ct.mctId, content, (code, msg) -> {
+            Api.getInstance().submitComplaint(HTTP_TAG, ct.mctId, content, (success, msg) -> {
                 dismiss();
                 toastShort(msg);
-                if (code) finish();
+                if (success) finish();
             });
         });
 
