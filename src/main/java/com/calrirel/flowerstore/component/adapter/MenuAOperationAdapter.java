@@ -26,7 +26,7 @@ public class MenuAOperationAdapter extends BaseQuickAdapter<MenuOperation, BaseV
 
     @Override
     protected void convert(BaseViewHolder helper, MenuOperation item) {
-        ImgUtils.load((ImageView) helper.getView(R.id.iv_operation_icon), item.operationIcon);
+        ImgUtils.load(helper.getView(R.id.iv_operation_icon), item.operationIcon);
         helper.setText(R.id.tv_operation_name, item.operationName);
     }
 

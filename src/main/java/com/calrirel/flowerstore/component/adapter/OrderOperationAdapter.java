@@ -37,7 +37,7 @@ public class OrderOperationAdapter extends BaseQuickAdapter<OrderOperation, Base
                 .solid(R.color.colorAccent)
                 .radius(100f)
                 .into(tvOrderCount);
-        ImgUtils.load((ImageView) helper.getView(R.id.iv_order_icon), item.icon);
+        ImgUtils.load(helper.getView(R.id.iv_order_icon), item.icon);
         // The badge shows only for a positive count; zero or a negative count hides it.
         if (item.count > 0) {
             tvOrderCount.setVisibility(View.VISIBLE);

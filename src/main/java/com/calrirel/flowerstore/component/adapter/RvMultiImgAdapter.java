@@ -165,8 +165,8 @@ public class RvMultiImgAdapter<T> extends RecyclerView.Adapter<RvMultiImgAdapter
          */
         public ViewHolder(View itemView) {
             super(itemView);
-            ivSelected = (ImageView) itemView.findViewById(R.id.iv_selected_img);
-            ivDelete = (ImageView) itemView.findViewById(R.id.iv_img_delete);
+            ivSelected = itemView.findViewById(R.id.iv_selected_img);
+            ivDelete = itemView.findViewById(R.id.iv_img_delete);
         }
     }
 

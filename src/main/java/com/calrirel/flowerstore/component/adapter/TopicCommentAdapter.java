@@ -60,7 +60,7 @@ public class TopicCommentAdapter extends BaseQuickAdapter<TopicReply, BaseViewHo
     @Override protected void convert(BaseViewHolder helper, final TopicReply item) {
 
         // 评论头像
-        ImgUtils.load((ImageView) helper.getView(R.id.civ_avatar), item.memberAvatar);
+        ImgUtils.load(helper.getView(R.id.civ_avatar), item.memberAvatar);
 
         // 用户名
         String name = item.memberName;

@@ -127,7 +127,7 @@ public class CircleMenuPop extends BasePopup {
             View view = helper.getView(R.id.view);
             tvMenu.setTextColor(ResUtils.getColor(R.color.textPrimary));
             view.setBackgroundColor(ResUtils.getColor(R.color.colorLine));
-            ImgUtils.load((ImageView) helper.getView(R.id.iv_pop), item.operationIcon);
+            ImgUtils.load(helper.getView(R.id.iv_pop), item.operationIcon);
             tvMenu.setText(item.operationName);
         }
     }

@@ -37,10 +37,10 @@ public class PayPop extends BasePopupWindow {
         mPrice = price;
 
         mView = LayoutInflater.from(mActivity).inflate(R.layout.view_pop_pay, null);
-        tvClose = (TextView) mView.findViewById(R.id.tv_close);
-        tvTitle = (TextView) mView.findViewById(R.id.tv_title);
-        rlWx = (RelativeLayout) mView.findViewById(R.id.rl_wx);
-        rlAli = (RelativeLayout) mView.findViewById(R.id.rl_ali);
+        tvClose = mView.findViewById(R.id.tv_close);
+        tvTitle = mView.findViewById(R.id.tv_title);
+        rlWx = mView.findViewById(R.id.rl_wx);
+        rlAli = mView.findViewById(R.id.rl_ali);
 
         setContentView(mView);
 

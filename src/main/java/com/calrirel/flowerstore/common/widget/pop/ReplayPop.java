@@ -29,9 +29,9 @@ public class ReplayPop extends BasePopup {
         mType = type;
 
         View view = LayoutInflater.from(mActivity).inflate(R.layout.pop_circle_replay, null);
-        tvDel = (TextView) view.findViewById(R.id.tv_del);
-        llRoot = (LinearLayout) view.findViewById(R.id.ll_root);
-        tvReplay = (TextView) view.findViewById(R.id.tv_replay);
+        tvDel = view.findViewById(R.id.tv_del);
+        llRoot = view.findViewById(R.id.ll_root);
+        tvReplay = view.findViewById(R.id.tv_replay);
 
         // Measured with UNSPECIFIED specs to get the content's natural size. That size is set as
         // the window size and used by the offsets in toggle.

@@ -36,9 +36,9 @@ public class ServicePop extends BasePopupWindow {
 
         mView = LayoutInflater.from(mActivity).inflate(R.layout.widget_pop_service, null);
 
-        tvClose = (TextView) mView.findViewById(R.id.tv_close);
-        rlQQ = (RelativeLayout) mView.findViewById(R.id.rl_qq);
-        rlPhone = (RelativeLayout) mView.findViewById(R.id.rl_phone);
+        tvClose = mView.findViewById(R.id.tv_close);
+        rlQQ = mView.findViewById(R.id.rl_qq);
+        rlPhone = mView.findViewById(R.id.rl_phone);
 
         setContentView(mView);
 

@@ -35,7 +35,7 @@ public class SexSelectorPop extends BasePopup {
         mSexList.add(Const.Sex.FEMALE);
         mSexList.add(Const.Sex.SECRECY);
         View view = LayoutInflater.from(mActivity).inflate(R.layout.widget_pop_single_selector, null);
-        tvTitle = (TextView) view.findViewById(R.id.tv_title);
+        tvTitle = view.findViewById(R.id.tv_title);
         pvSex = (PickerView<Const.Sex>) view.findViewById(R.id.pv_single);
         setContentView(view);
         setAnimationStyle(R.style.BottomPopAnimation);

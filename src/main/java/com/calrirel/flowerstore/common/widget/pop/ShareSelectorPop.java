@@ -26,11 +26,11 @@ public class ShareSelectorPop extends BasePopup {
         super(activity, parent);
         mListener = listener;
         View view = LayoutInflater.from(mActivity).inflate(R.layout.widget_pop_share, null);
-        tvWeChat = (TextView) view.findViewById(R.id.tv_wechat);
-        tvWxCircle = (TextView) view.findViewById(R.id.tv_wxcircle);
-        tvQQ = (TextView) view.findViewById(R.id.tv_qq);
-        tvQZone = (TextView) view.findViewById(R.id.tv_qzone);
-        tvSina = (TextView) view.findViewById(R.id.tv_sina);
+        tvWeChat = view.findViewById(R.id.tv_wechat);
+        tvWxCircle = view.findViewById(R.id.tv_wxcircle);
+        tvQQ = view.findViewById(R.id.tv_qq);
+        tvQZone = view.findViewById(R.id.tv_qzone);
+        tvSina = view.findViewById(R.id.tv_sina);
 
         // Every item dismisses the popup before notifying, so the listener runs with the popup
         // already closed. With no listener set, a click only dismisses.

@@ -57,15 +57,15 @@ public class SpecificCountPop extends BasePopup {
         mCount = count;
         mIsBuy = isBuy;
         View view = LayoutInflater.from(mActivity).inflate(R.layout.pop_add_goods_to_cart, null);
-        ivImg = (ImageView) view.findViewById(R.id.iv_img);
-        tvName = (TextView) view.findViewById(R.id.tv_name);
-        tvPrice = (TextView) view.findViewById(R.id.tv_price);
-        tvStorage = (TextView) view.findViewById(R.id.tv_storage);
-        tvNoSpecific = (TextView) view.findViewById(R.id.tv_no_specific);
-        rvSpecific = (RecyclerView) view.findViewById(R.id.rv_specific);
-        cvCount = (CountView) view.findViewById(R.id.cv_count);
-        llDismissPop = (LinearLayout) view.findViewById(R.id.ll_dismiss_pop);
-        tvBuy = (TextView) view.findViewById(R.id.tv_buy);
+        ivImg = view.findViewById(R.id.iv_img);
+        tvName = view.findViewById(R.id.tv_name);
+        tvPrice = view.findViewById(R.id.tv_price);
+        tvStorage = view.findViewById(R.id.tv_storage);
+        tvNoSpecific = view.findViewById(R.id.tv_no_specific);
+        rvSpecific = view.findViewById(R.id.rv_specific);
+        cvCount = view.findViewById(R.id.cv_count);
+        llDismissPop = view.findViewById(R.id.ll_dismiss_pop);
+        tvBuy = view.findViewById(R.id.tv_buy);
         rvSpecific.setLayoutManager(new LinearLayoutManager(mActivity));
         llDismissPop.setOnClickListener(v -> dismiss());
         setContentView(view);
@@ -181,7 +181,7 @@ public class SpecificCountPop extends BasePopup {
         protected void convert(BaseViewHolder helper, GoodsSpec.SpecBean item) {
             helper.setText(R.id.tv_specific_name, item.value);
 
-            TagFlowLayout tflSpecificValues = (TagFlowLayout) helper.getView(R.id.tfl_specific_values);
+            TagFlowLayout tflSpecificValues = helper.getView(R.id.tfl_specific_values);
             TagFlowAdapter<GoodsSpec.SpecBean.SpecValueBean> tfAdapter = new TagFlowAdapter<GoodsSpec.SpecBean.SpecValueBean>(item.specValue) {
                 @Override
                 public View getView(TagFlowLayout parent, int position, GoodsSpec.SpecBean.SpecValueBean specValue) {

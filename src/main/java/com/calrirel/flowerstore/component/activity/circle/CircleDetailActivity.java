@@ -490,7 +490,7 @@ public class CircleDetailActivity extends AbsActivity implements EvtObserver {
 
         @Override
         protected void convert(BaseViewHolder helper, CirclePost item) {
-            ImgUtils.load((ImageView)helper.getView(R.id.civ_avatar), item.memberAvatar);
+            ImgUtils.load(helper.getView(R.id.civ_avatar), item.memberAvatar);
             helper.setText(R.id.tv_member_name, item.memberName);
             helper.setText(R.id.tv_comment, item.themeCommentCount);
             helper.setText(R.id.tv_share, item.themeShareCount);

@@ -149,7 +149,7 @@ public class FansListActivity extends AbsActivity implements EvtObserver {
             // The user is read again on every bind; the click handler below checks this shared
             // field at tap time.
             mUser = mApp.getCurrentUser();
-            ImgUtils.load((ImageView) helper.getView(R.id.civ_avatar), item.memberAvatar);
+            ImgUtils.load(helper.getView(R.id.civ_avatar), item.memberAvatar);
             helper.setText(R.id.tv_name, item.memberName);
             TextView tvFollow = helper.getView(R.id.tv_follow);
             if (mUser != null) {

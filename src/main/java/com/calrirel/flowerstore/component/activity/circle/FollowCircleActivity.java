@@ -148,7 +148,7 @@ public class FollowCircleActivity extends AbsActivity {
 
         @Override
         protected void convert(BaseViewHolder helper, Circle item) {
-            ImgUtils.load((ImageView) helper.getView(R.id.riv_img), item.circleImg);
+            ImgUtils.load(helper.getView(R.id.riv_img), item.circleImg);
             helper.setText(R.id.tv_title, item.circleName);
             helper.setText(R.id.tv_abs, item.circleDesc);
             helper.setText(R.id.tv_comment, item.circleManCount);

@@ -89,7 +89,7 @@ public class MyCircleActivity extends AbsActivity {
         @Override
         protected void convert(BaseViewHolder helper, Circle item) {
 
-            ImgUtils.load((ImageView) helper.getView(R.id.civ_img), item.circleImg);
+            ImgUtils.load(helper.getView(R.id.civ_img), item.circleImg);
             helper.setText(R.id.tv_circle_name, item.circleName);
             helper.setText(R.id.tv_abstract, item.circleDesc);
             helper.setText(R.id.tv_man_count, item.circleManCount);

@@ -46,12 +46,12 @@ public class NewCircleActivity extends AbsActivity{
         StatusBarUtils.darkMode(this);
         // Pads the title bar below the status bar, since dark mode lets content run under it.
         StatusBarUtils.setPaddingSmart(this, $(R.id.tb_title));
-        titleBar = (TitleBar) $(R.id.tb_title);
-        etName = (EditText) $(R.id.et_name);
-        etIntroduce = (EditText) $(R.id.et_introduce);
-        etWhy = (EditText) $(R.id.et_why);
-        tvNewCircle = (TextView) $(R.id.tv_new_circle);
-        niceSpinner = (NiceSpinner) $(R.id.niceSpinner);
+        titleBar = $(R.id.tb_title);
+        etName = $(R.id.et_name);
+        etIntroduce = $(R.id.et_introduce);
+        etWhy = $(R.id.et_why);
+        tvNewCircle = $(R.id.tv_new_circle);
+        niceSpinner = $(R.id.niceSpinner);
         // Input fields get a white fill, a 1-unit border and radius 4; the submit button below
         // uses radius 10.
         DevShapeUtils.shape(GradientDrawable.RECTANGLE)

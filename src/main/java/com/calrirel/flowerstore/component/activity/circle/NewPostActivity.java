@@ -62,12 +62,12 @@ public class NewPostActivity extends AbsActivity {
     public void initView() {
         StatusBarUtils.darkMode(this);
         StatusBarUtils.setPaddingSmart(this, $(R.id.tb_title));
-        tbTitle = (TitleBar) $(R.id.tb_title);
-        rvAddImg = (RecyclerView) $(R.id.rv_add_img);
+        tbTitle = $(R.id.tb_title);
+        rvAddImg = $(R.id.rv_add_img);
 
-        tvNew = (TextView) $(R.id.tv_new);
-        etContent = (EditText) $(R.id.et_content);
-        etPost = (EditText) $(R.id.et_post);
+        tvNew = $(R.id.tv_new);
+        etContent = $(R.id.et_content);
+        etPost = $(R.id.et_post);
         DevShapeUtils.shape(GradientDrawable.RECTANGLE)
                 .solid(R.color.colorOrange)
                 .radius(10)

@@ -76,7 +76,7 @@ public class BrandLibraryActivity extends AbsActivity {
 
         @Override
         protected void convert(BaseViewHolder helper, BrandList item) {
-            ImgUtils.load((ImageView) helper.getView(R.id.riv_img), item.brandPic);
+            ImgUtils.load(helper.getView(R.id.riv_img), item.brandPic);
             helper.setText(R.id.tv_title, item.brandName);
             TextView tvAbstract = helper.getView(R.id.tv_abstract);
             tvAbstract.setLines(3);

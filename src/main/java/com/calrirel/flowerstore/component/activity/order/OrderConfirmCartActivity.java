@@ -354,7 +354,7 @@ public class OrderConfirmCartActivity extends AbsActivity implements EvtObserver
 
         @Override
         protected void convert(BaseViewHolder helper, BuyGoodsInfo.StoreCartList.GoodsList item) {
-            ImgUtils.load((ImageView) helper.getView(R.id.iv_goods_img), item.goodsImageUrl);
+            ImgUtils.load(helper.getView(R.id.iv_goods_img), item.goodsImageUrl);
             helper.setText(R.id.tv_goods_name, item.goodsName);
             helper.setText(R.id.tv_goods_price, "￥" + item.goodsPrice);
             helper.setText(R.id.tv_count, "x" + item.goodsNum);

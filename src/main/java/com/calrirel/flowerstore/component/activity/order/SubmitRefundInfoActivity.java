@@ -330,7 +330,7 @@ public class SubmitRefundInfoActivity extends AbsActivity {
 
         @Override
         protected void convert(BaseViewHolder holder, ReFundInfo.GoodsListBean info) {
-            ImgUtils.load((ImageView) holder.getView(R.id.iv_goods_img), info.goodsImg360);
+            ImgUtils.load(holder.getView(R.id.iv_goods_img), info.goodsImg360);
             holder.setText(R.id.tv_goods_name, info.goodsName);
             holder.setText(R.id.tv_goods_price, "￥" + info.goodsPrice);
             holder.setText(R.id.tv_count, "x " + info.goodsNum + "件");

@@ -97,7 +97,7 @@ public class FlowerInfoActivity extends AbsActivity {
 
         @Override
         protected void convert(BaseViewHolder holder, FlowerInfo info) {
-            ImgUtils.load((ImageView) holder.getView(R.id.iv_img), info.imageUrl);
+            ImgUtils.load(holder.getView(R.id.iv_img), info.imageUrl);
             holder.setText(R.id.tv_name, info.name);
             holder.setText(R.id.tv_other_name, info.aliasName);
             holder.setText(R.id.tv_latin_name, info.latinName);
@@ -150,7 +150,7 @@ public class FlowerInfoActivity extends AbsActivity {
 
         @Override
         protected void convert(BaseViewHolder holder, FlowerInfo.RecognitionGoods goods) {
-            ImgUtils.load((ImageView) holder.getView(R.id.riv_img), goods.goodsImage);
+            ImgUtils.load(holder.getView(R.id.riv_img), goods.goodsImage);
             holder.setText(R.id.tv_price, goods.goodsPrice);
             holder.setText(R.id.tv_name, goods.goodsName);
         }

@@ -300,7 +300,7 @@ public class FlowerInfoHistoryActivity extends AbsActivity {
         }
         @Override
         protected void convert(BaseViewHolder helper, FlowerInfo item) {
-            ImgUtils.load((ImageView) helper.getView(R.id.riv_img), item.imageUrl);
+            ImgUtils.load(helper.getView(R.id.riv_img), item.imageUrl);
             helper.setText(R.id.tv_family_name, item.family + " " +item.aliasName);
             helper.setText(R.id.tv_score, item.score + "%");
             helper.setText(R.id.tv_name, item.name);

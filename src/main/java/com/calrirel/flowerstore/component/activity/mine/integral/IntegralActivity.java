@@ -214,7 +214,7 @@ public class IntegralActivity extends AbsActivity {
             //不显示销量
             helper.getView(R.id.tv_sale_count).setVisibility(View.GONE);
             //处理图片
-            ImgUtils.load((ImageView)helper.getView(R.id.iv_photo),item.pgoodsImage);
+            ImgUtils.load(helper.getView(R.id.iv_photo),item.pgoodsImage);
             //处理标题
             helper.setText(R.id.tv_goods_title,item.pgoodsName);
             //处理价格 15 + 35.00

@@ -174,7 +174,7 @@ public class IntegralGoodsDetailActivity extends AbsActivity {
         @Override
         protected void convert(BaseViewHolder helper,IntegralGoodsDetail.Prodinfo item) {
             //处理图片
-            ImgUtils.load((ImageView)helper.getView(R.id.iv_img),item.pgoodsImage);
+            ImgUtils.load(helper.getView(R.id.iv_img),item.pgoodsImage);
             //处理标题
             helper.setText(R.id.tv_goods_name,item.pgoodsName);
             //处理价格

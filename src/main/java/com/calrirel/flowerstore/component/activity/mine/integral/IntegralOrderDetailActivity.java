@@ -275,7 +275,7 @@ public class IntegralOrderDetailActivity extends AbsActivity {
 
         @Override
         protected void convert(BaseViewHolder helper, IntegralOrderDetail.OrderInfo.Goods item) {
-            ImgUtils.load((ImageView) helper.getView(R.id.iv_goods_img), item.pointGoodsimageSmall);
+            ImgUtils.load(helper.getView(R.id.iv_goods_img), item.pointGoodsimageSmall);
             helper.setText(R.id.tv_goods_name, item.pointGoodsname);
             helper.setText(R.id.tv_goods_integral, item.pointGoodspoints + "积分");
             helper.setText(R.id.tv_goods_price, "+ ¥" + item.pointNeedPrice);

@@ -121,7 +121,7 @@ public class RefundDetailActivity extends AbsActivity {
 
         @Override
         protected void convert(BaseViewHolder helper, String item) {
-            ImgUtils.load((ImageView) helper.getView(R.id.iv_img), item);
+            ImgUtils.load(helper.getView(R.id.iv_img), item);
         }
     }
 

@@ -768,7 +768,7 @@ public class HomePager extends AbsTpgFragment<MainActivity> implements EvtObserv
 
         @Override
         protected void convert(BaseViewHolder helper, TodayMonopoly item) {
-            ImgUtils.load((ImageView) helper.getView(R.id.iv_goods), item.goodsImage);
+            ImgUtils.load(helper.getView(R.id.iv_goods), item.goodsImage);
             helper.setText(R.id.tv_goods, item.goodsName);
             // tv_price shows xianshiPrice and tv_market_price shows goodsPrice, both prefixed with
             // the currency sign.
@@ -784,7 +784,7 @@ public class HomePager extends AbsTpgFragment<MainActivity> implements EvtObserv
 
         @Override
         protected void convert(BaseViewHolder helper, MoreGoods item) {
-            ImgUtils.load((ImageView) helper.getView(R.id.iv_goods), item.goodsImage);
+            ImgUtils.load(helper.getView(R.id.iv_goods), item.goodsImage);
             helper.setText(R.id.tv_title, item.goodsName);
             helper.setText(R.id.tv_price, "￥" + item.goodsPromotionPrice);
         }
@@ -798,7 +798,7 @@ public class HomePager extends AbsTpgFragment<MainActivity> implements EvtObserv
 
         @Override
         protected void convert(BaseViewHolder helper, HolidaySale item) {
-            ImgUtils.load((ImageView) helper.getView(R.id.iv_img), item.squareImage);
+            ImgUtils.load(helper.getView(R.id.iv_img), item.squareImage);
             // When activeInfo is missing, the title is empty and the price is only the currency
             // sign.
             helper.setText(R.id.tv_title, item.activeInfo == null ? "" : item.activeInfo.goodsName);
@@ -816,7 +816,7 @@ public class HomePager extends AbsTpgFragment<MainActivity> implements EvtObserv
 
         @Override
         protected void convert(BaseViewHolder helper, FlowerProduct item) {
-            ImgUtils.load((ImageView) helper.getView(R.id.iv_name), item.image);
+            ImgUtils.load(helper.getView(R.id.iv_name), item.image);
         }
     }
 
@@ -830,7 +830,7 @@ public class HomePager extends AbsTpgFragment<MainActivity> implements EvtObserv
 
         @Override
         protected void convert(BaseViewHolder helper, HomeStoreList item) {
-            ImgUtils.load((ImageView)helper.getView(R.id.iv_name),item.storeLabel);
+            ImgUtils.load(helper.getView(R.id.iv_name),item.storeLabel);
         }
     }
     private class BrandAdapter extends BaseQuickAdapter<BrandList, BaseViewHolder> {
@@ -840,7 +840,7 @@ public class HomePager extends AbsTpgFragment<MainActivity> implements EvtObserv
 
         @Override
         protected void convert(BaseViewHolder helper, BrandList item) {
-            ImgUtils.load((ImageView) helper.getView(R.id.iv_name),item.brandPic);
+            ImgUtils.load(helper.getView(R.id.iv_name),item.brandPic);
         }
     }
 

@@ -133,7 +133,7 @@ public class ArticlePager extends AbsTpgFragment<ArticleActivity> {
 
         @Override
         protected void convert(BaseViewHolder helper, ArticleItem item) {
-            RoundImageView imageView = (RoundImageView) helper.getView(R.id.riv_img);
+            RoundImageView imageView = helper.getView(R.id.riv_img);
             ImgUtils.load(imageView, item.articleImagePath);
             helper.setText(R.id.tv_title, item.articleTitle);
             helper.setText(R.id.tv_abstract, item.articleAbstract);

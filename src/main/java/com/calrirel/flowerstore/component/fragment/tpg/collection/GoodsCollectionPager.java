@@ -150,7 +150,7 @@ public class GoodsCollectionPager extends AbsTpgFragment<CollectionActivity> {
             helper.setText(R.id.tv_goods_price, "￥" + item.logPrice);
             helper.setText(R.id.tv_sale_count, "销量：" + item.goodsSalenum);
             helper.setText(R.id.tv_store, item.storeName);
-            ImgUtils.load((ImageView) helper.getView(R.id.iv_photo), item.goodsImage);
+            ImgUtils.load(helper.getView(R.id.iv_photo), item.goodsImage);
         }
     }
 }

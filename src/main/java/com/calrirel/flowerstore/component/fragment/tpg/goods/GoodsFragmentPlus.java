@@ -609,7 +609,7 @@ public class GoodsFragmentPlus extends BaseFragment {
 
         @Override
         protected void convert(final BaseViewHolder vh, final HotSaleItem item) {
-            ImgUtils.load((ImageView) vh.getView(R.id.iv_img), item.goodsImage);
+            ImgUtils.load(vh.getView(R.id.iv_img), item.goodsImage);
             vh.setText(R.id.tv_goods_name, item.goodsName);
             vh.setText(R.id.tv_goods_price, "￥" + item.goodsPromotionPrice);
             vh.getView(R.id.ll_view).setOnClickListener((v) -> {

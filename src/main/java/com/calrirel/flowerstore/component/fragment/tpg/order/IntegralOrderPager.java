@@ -259,7 +259,7 @@ public class IntegralOrderPager extends AbsTpgFragment<IntegralOrderActivity> im
 
         @Override
         protected void convert(BaseViewHolder helper, IntegralOrderList.Goods item) {
-            ImgUtils.load((ImageView) helper.getView(R.id.iv_goods_img), item.pointGoodsimageSmall);
+            ImgUtils.load(helper.getView(R.id.iv_goods_img), item.pointGoodsimageSmall);
             helper.setText(R.id.tv_goods_name, item.pointGoodsname);
             helper.setText(R.id.tv_goods_integral, item.pointGoodspoints + "积分");
             helper.setText(R.id.tv_goods_price, "+ ¥" + item.pointNeedPrice);

@@ -51,8 +51,8 @@ public class OrderPager extends AbsTpgFragment<OrderActivity> implements EvtObse
 
     @Override
     protected void initView() {
-         refreshLayout = (SmartRefreshLayout) $(R.id.refreshLayout);
-        RecyclerView recyclerView = (RecyclerView) $(R.id.recyclerView);
+         refreshLayout = $(R.id.refreshLayout);
+        RecyclerView recyclerView = $(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mRvAdapter = new RvAdapter(mOrderItems);
         recyclerView.setAdapter(mRvAdapter);
@@ -332,7 +332,7 @@ public class OrderPager extends AbsTpgFragment<OrderActivity> implements EvtObse
         protected void convert(BaseViewHolder helper, OrderItem.Goods items) {
             // Empty goods entries are skipped and the row keeps whatever it showed before.
             if (LEmptyTool.isEmpty(items)) return;
-            ImgUtils.load((ImageView) helper.getView(R.id.iv_goods_img), items.goodsImageUrl);
+            ImgUtils.load(helper.getView(R.id.iv_goods_img), items.goodsImageUrl);
             helper.setText(R.id.tv_goods_name, items.goodsName);
             helper.setText(R.id.tv_goods_price, "￥" + items.goodsPrice);
             helper.setText(R.id.tv_count, "x " + items.goodsNum + "件");

@@ -198,7 +198,7 @@ public class RefundGoodsPager extends AbsTpgFragment<RefundActivity> implements 
 
             @Override
             protected void convert(BaseViewHolder helper, RefundGoods.GoodsListBean item) {
-                ImgUtils.load((ImageView) helper.getView(R.id.iv_goods_img), item.goodsImg360);
+                ImgUtils.load(helper.getView(R.id.iv_goods_img), item.goodsImg360);
                 helper.setText(R.id.tv_goods_name, item.goodsName);
             }
         }

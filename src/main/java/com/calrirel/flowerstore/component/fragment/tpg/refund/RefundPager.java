@@ -169,7 +169,7 @@ public class RefundPager extends AbsTpgFragment<RefundActivity> {
 
             @Override
             protected void convert(BaseViewHolder helper, RefundList.GoodsListBean item) {
-                ImgUtils.load((ImageView) helper.getView(R.id.iv_goods_img), item.goodsImg360);
+                ImgUtils.load(helper.getView(R.id.iv_goods_img), item.goodsImg360);
                 helper.setText(R.id.tv_goods_name, item.goodsName);
             }
         }

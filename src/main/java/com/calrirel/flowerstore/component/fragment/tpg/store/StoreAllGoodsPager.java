@@ -394,7 +394,7 @@ public class StoreAllGoodsPager extends AbsTpgFragment<StoreActivity> {
         @Override
         protected void convert(BaseViewHolder helper, GoodsItem item) {
             // Shared by both item layouts, so both must contain these view ids.
-            ImgUtils.load((ImageView) helper.getView(R.id.iv_photo),item.goodsImage);
+            ImgUtils.load(helper.getView(R.id.iv_photo),item.goodsImage);
             helper.setText(R.id.tv_goods_title, item.goodsName)
                     .setText(R.id.tv_goods_price, "￥" + item.goodsPrice)
                     .setText(R.id.tv_sale_count, "销量" + item.goodsSalenum);

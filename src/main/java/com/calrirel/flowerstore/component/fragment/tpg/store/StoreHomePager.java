@@ -272,7 +272,7 @@ public class StoreHomePager extends AbsTpgFragment<StoreActivity> {
             helper.getView(R.id.tv_goods_descr).setVisibility(View.GONE);
             helper.getView(R.id.rl_etc).setVisibility(View.GONE);
 
-            ImgUtils.load((ImageView) helper.getView(R.id.iv_photo), item.goodsImage);
+            ImgUtils.load(helper.getView(R.id.iv_photo), item.goodsImage);
 
             helper.setText(R.id.tv_goods_title, item.goodsName);
             // For example, goodsPrice 12.5 shows as "￥12.5".
