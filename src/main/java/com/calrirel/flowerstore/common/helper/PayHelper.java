@@ -13,6 +13,7 @@ import com.calrirel.flowerstore.common.api.Api;
 import com.calrirel.flowerstore.common.entity.PayResult;
 import com.calrirel.flowerstore.common.widget.pop.PayPop;
 import com.calrirel.flowerstore.common.global.EvtCodeConst;
+import com.calrirel.flowerstore.common.global.Const;
 import com.lzy.okgo.OkGo;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -108,7 +109,7 @@ public class PayHelper implements EvtObserver {
     @SuppressLint("HandlerLeak")
     private PayHelper(Activity act, View anchor, String price,String paySn) {
         // The short form always uses payType 6, and get() is the only caller.
-        this(act, anchor, price,paySn,6);
+        this(act, anchor, price,paySn, Const.PAY);
     }
 
     /**

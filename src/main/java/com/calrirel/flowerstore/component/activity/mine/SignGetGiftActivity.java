@@ -14,6 +14,7 @@ import com.calrirel.flowerstore.common.entity.Address;
 import com.calrirel.flowerstore.common.entity.SignOrder;
 import com.calrirel.flowerstore.common.helper.PayHelper;
 import com.calrirel.flowerstore.common.global.EvtCodeConst;
+import com.calrirel.flowerstore.common.global.Const;
 import com.luliang.shapeutils.DevShapeUtils;
 import com.belvabex.erouter.ERouter;
 import com.belvabex.erouter.annotation.Autowired;
@@ -153,7 +154,7 @@ public class SignGetGiftActivity extends AbsActivity implements EvtObserver {
                         EvtManager.getInstance().notifyEvt(EvtCodeConst.GET_GIFT);
                         finish();
                     }else if (orderAmout > 0 && !TextUtils.isEmpty(signOrder.orderInfo.paySn)) {
-                        mPayHelper = new PayHelper(this, $(R.id.ll_root), orderAmout + "", signOrder.orderInfo.paySn, 6);
+                        mPayHelper = new PayHelper(this, $(R.id.ll_root), orderAmout + "", signOrder.orderInfo.paySn, Const.PAY);
                         mPayHelper.show(new PayHelper.OnPayFinishedListener() {
                             @Override
                             public void onSuccess() {

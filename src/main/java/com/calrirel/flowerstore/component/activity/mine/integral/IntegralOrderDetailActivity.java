@@ -18,6 +18,7 @@ import com.calrirel.flowerstore.common.helper.PayHelper;
 import com.calrirel.flowerstore.common.utils.CollectionUtils;
 import com.calrirel.flowerstore.common.widget.pop.PopupOk;
 import com.calrirel.flowerstore.common.global.EvtCodeConst;
+import com.calrirel.flowerstore.common.global.Const;
 import com.belvabex.erouter.ERouter;
 import com.belvabex.erouter.annotation.Autowired;
 import com.belvabex.erouter.annotation.Router;
@@ -232,7 +233,7 @@ public class IntegralOrderDetailActivity extends AbsActivity {
                     });
                     break;
                 case "去支付":
-                    PayHelper payHelper = new PayHelper(this, $(R.id.ll_root), mData.pointAllprice, mData.pointOrdersn, 666);
+                    PayHelper payHelper = new PayHelper(this, $(R.id.ll_root), mData.pointAllprice, mData.pointOrdersn, Const.POINT_PAY);
                     payHelper.show(new PayHelper.OnPayFinishedListener() {
                         @Override
                         public void onSuccess() {

@@ -15,6 +15,7 @@ import com.calrirel.flowerstore.common.entity.IntegralOrder;
 import com.calrirel.flowerstore.common.helper.PayHelper;
 import com.calrirel.flowerstore.common.widget.pop.PopupOk;
 import com.calrirel.flowerstore.common.global.EvtCodeConst;
+import com.calrirel.flowerstore.common.global.Const;
 import com.ontbee.legacyforks.cn.pedant.SweetAlert.SweetAlertDialog;
 import com.belvabex.erouter.ERouter;
 import com.belvabex.erouter.annotation.Autowired;
@@ -252,7 +253,7 @@ public class OrderConfirmActivity extends AbsActivity implements EvtObserver {
                 tvPush.setText("马上付款");
                 paySn = callback.pointOrder;
                 // The amount is passed as a string, e.g. a sum of 25 becomes "25".
-                mPayHelper = new PayHelper(this, $(R.id.ll_root), callback.sum + "", paySn, 666);
+                mPayHelper = new PayHelper(this, $(R.id.ll_root), callback.sum + "", paySn, Const.POINT_PAY);
                 mPayHelper.show(mPayListener);
             } else {
                 finish();

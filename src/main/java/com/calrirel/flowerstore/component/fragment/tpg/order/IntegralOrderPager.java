@@ -20,6 +20,7 @@ import com.belvabex.widget.core.recycler.div.RvDivider;
 import com.calrirel.flowerstore.common.widget.pop.PopupOk;
 import com.calrirel.flowerstore.component.activity.mine.integral.IntegralOrderActivity;
 import com.calrirel.flowerstore.common.global.EvtCodeConst;
+import com.calrirel.flowerstore.common.global.Const;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
@@ -100,7 +101,7 @@ public class IntegralOrderPager extends AbsTpgFragment<IntegralOrderActivity> im
                         // "确认收货" there.
                         switch (((TextView) view).getText().toString()) {
                             case "去支付":
-                                new PayHelper(getActivity(), $(R.id.ll_root), orderList.pointAllprice, orderList.pointOrdersn, 666)
+                                new PayHelper(getActivity(), $(R.id.ll_root), orderList.pointAllprice, orderList.pointOrdersn, Const.POINT_PAY)
                                         .show(new PayHelper.OnPayFinishedListener() {
                                             @Override
                                             public void onSuccess() {
