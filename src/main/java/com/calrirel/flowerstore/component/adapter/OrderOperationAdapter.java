@@ -1,5 +1,6 @@
 package com.calrirel.flowerstore.component.adapter;
 
+import android.graphics.drawable.GradientDrawable;
 import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.ImageView;
@@ -33,7 +34,7 @@ public class OrderOperationAdapter extends BaseQuickAdapter<OrderOperation, Base
         TextView tvOrderCount = helper.getView(R.id.tv_order_count);
         // The badge background is reapplied on every bind: shape 0 in the accent color, with
         // radius 100 rounding its corners.
-        DevShapeUtils.shape(0)
+        DevShapeUtils.shape(GradientDrawable.RECTANGLE)
                 .solid(R.color.colorAccent)
                 .radius(100f)
                 .into(tvOrderCount);

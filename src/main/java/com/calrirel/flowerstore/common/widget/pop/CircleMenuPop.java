@@ -1,6 +1,7 @@
 package com.calrirel.flowerstore.common.widget.pop;
 
 import android.app.Activity;
+import android.graphics.drawable.GradientDrawable;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -48,13 +49,13 @@ public class CircleMenuPop extends BasePopup {
         // below throws NullPointerException.
         if (type == 1) {
             popAdapter = new PopAdapter(Const.CIRCLE_MENU_LIST);
-            DevShapeUtils.shape(0)
+            DevShapeUtils.shape(GradientDrawable.RECTANGLE)
                     .solid("#f2f2f2")
                     .radius(8)
                     .into(llPop);
         } else if (type == 2) {
             popAdapter = new PopAdapter(Const.GOODS_MENU_LIST);
-            DevShapeUtils.shape(0)
+            DevShapeUtils.shape(GradientDrawable.RECTANGLE)
                     .solid(R.color.white)
                     .radius(8)
                     .into(llPop);

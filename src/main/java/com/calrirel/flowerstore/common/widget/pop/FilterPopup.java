@@ -1,6 +1,7 @@
 package com.calrirel.flowerstore.common.widget.pop;
 
 import android.app.Activity;
+import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -68,8 +69,8 @@ public class FilterPopup extends BasePopupWindow implements View.OnClickListener
         etMinPrice = (EditText) findViewById(R.id.et_min_price);
         etMaxPrice = (EditText) findViewById(R.id.et_max_price);
 
-        DevShapeUtils.shape(0).solid(R.color.alpha).radius(8).into(etMaxPrice);
-        DevShapeUtils.shape(0).solid(R.color.alpha).radius(8).into(etMinPrice);
+        DevShapeUtils.shape(GradientDrawable.RECTANGLE).solid(R.color.alpha).radius(8).into(etMaxPrice);
+        DevShapeUtils.shape(GradientDrawable.RECTANGLE).solid(R.color.alpha).radius(8).into(etMinPrice);
 
         setViewClickListener(this, btnReset);
         setViewClickListener(this, btnConfirm);

@@ -2,6 +2,7 @@ package com.calrirel.flowerstore.component.activity.circle;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -112,12 +113,12 @@ public class CircleDetailActivity extends AbsActivity implements EvtObserver {
         tvFriendsCount = $(R.id.tv_friends_count);
         tvNotice = $(R.id.tv_notice);
 
-        DevShapeUtils.shape(0)
+        DevShapeUtils.shape(GradientDrawable.RECTANGLE)
                 .solid(R.color.white)
                 .line(1,R.color.alpha)
                 .radius(10)
                 .into(tvIn);
-        DevShapeUtils.shape(0)
+        DevShapeUtils.shape(GradientDrawable.RECTANGLE)
                 .solid(R.color.white)
                 .line(1,R.color.alpha)
                 .radius(10)
@@ -171,7 +172,7 @@ public class CircleDetailActivity extends AbsActivity implements EvtObserver {
 
                     tvAttention.setText("关注");
                     tvAttention.setTextColor(getResources().getColor(R.color.white));
-                    DevShapeUtils.shape(0)
+                    DevShapeUtils.shape(GradientDrawable.RECTANGLE)
                             .solid(R.color.colorOrange)
                             .radius(10)
                             .into(tvAttention);
@@ -180,7 +181,7 @@ public class CircleDetailActivity extends AbsActivity implements EvtObserver {
 
                     tvAttention.setText("已关注");
                     tvAttention.setTextColor(getResources().getColor(R.color.textPrimary));
-                    DevShapeUtils.shape(0)
+                    DevShapeUtils.shape(GradientDrawable.RECTANGLE)
                             .solid(R.color.white)
                             .line(1,R.color.alpha)
                             .radius(10)
@@ -200,7 +201,7 @@ public class CircleDetailActivity extends AbsActivity implements EvtObserver {
 
                     tvIn.setText("加入");
                     tvIn.setTextColor(getResources().getColor(R.color.white));
-                    DevShapeUtils.shape(0)
+                    DevShapeUtils.shape(GradientDrawable.RECTANGLE)
                             .solid(R.color.colorOrange)
                             .radius(10)
                             .into(tvIn);
@@ -210,7 +211,7 @@ public class CircleDetailActivity extends AbsActivity implements EvtObserver {
                     mIsIn = 1;
                     tvIn.setText("退出");
                     tvIn.setTextColor(getResources().getColor(R.color.textPrimary));
-                    DevShapeUtils.shape(0)
+                    DevShapeUtils.shape(GradientDrawable.RECTANGLE)
                             .solid(R.color.white)
                             .line(1,R.color.alpha)
                             .radius(10)
@@ -322,7 +323,7 @@ public class CircleDetailActivity extends AbsActivity implements EvtObserver {
                     if ("关注".equals(attention)) {
                         tvAttention.setText("已关注");
                         tvAttention.setTextColor(getResources().getColor(R.color.textPrimary));
-                        DevShapeUtils.shape(0)
+                        DevShapeUtils.shape(GradientDrawable.RECTANGLE)
                                 .solid(R.color.white)
                                 .line(1,R.color.alpha)
                                 .radius(10)
@@ -330,7 +331,7 @@ public class CircleDetailActivity extends AbsActivity implements EvtObserver {
                     } else {
                         tvAttention.setText("关注");
                         tvAttention.setTextColor(getResources().getColor(R.color.white));
-                        DevShapeUtils.shape(0)
+                        DevShapeUtils.shape(GradientDrawable.RECTANGLE)
                                 .solid(R.color.colorOrange)
                                 .radius(10)
                                 .into(tvAttention);
@@ -514,7 +515,7 @@ public class CircleDetailActivity extends AbsActivity implements EvtObserver {
             helper.setText(R.id.tv_time, DateUtils.formatDateTime(item.lastSpeakTime * 1000L, "yyyy-MM-dd HH:mm"));
             helper.setText(R.id.tv_abstract, item.themeName);
             TextView tvType = helper.getView(R.id.tv_member_type);
-            DevShapeUtils.shape(0)
+            DevShapeUtils.shape(GradientDrawable.RECTANGLE)
                     .line(1, R.color.colorLine)
                     .radius(8)
                     .into(tvType);

@@ -2,6 +2,7 @@ package com.calrirel.flowerstore.component.activity.circle;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.widget.NestedScrollView;
@@ -146,8 +147,8 @@ public class CirclePostDetailActivity extends AbsActivity implements EvtObserver
         tvLoadMore = $(R.id.tv_load_more);
         rvPostImg = $(R.id.rv_img);
 
-        DevShapeUtils.shape(0).solid(R.color.white).line(1, R.color.colorAccentDark).radius(10.0f).into(tvAnswer);
-        DevShapeUtils.shape(0).solid(R.color.white).line(1, R.color.colorAccentDark).radius(10.0f).into(tvRelease);
+        DevShapeUtils.shape(GradientDrawable.RECTANGLE).solid(R.color.white).line(1, R.color.colorAccentDark).radius(10.0f).into(tvAnswer);
+        DevShapeUtils.shape(GradientDrawable.RECTANGLE).solid(R.color.white).line(1, R.color.colorAccentDark).radius(10.0f).into(tvRelease);
         rvPost.setLayoutManager(new LinearLayoutManager(this));
         rvPost.setNestedScrollingEnabled(false);
         // Checks the first radio button (the "all" tab). This matches isAll = true and the initial

@@ -1,5 +1,6 @@
 package com.calrirel.flowerstore.component.activity.mine;
 
+import android.graphics.drawable.GradientDrawable;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -58,8 +59,8 @@ public class IntegralActivity extends AbsActivity {
 
         // Both buttons get the same accent fill and radius 15. Change them together to keep them
         // matching.
-        DevShapeUtils.shape(0).solid(R.color.colorAccent).radius(15).into(tvDetail);
-        DevShapeUtils.shape(0).solid(R.color.colorAccent).radius(15).into(tvOrder);
+        DevShapeUtils.shape(GradientDrawable.RECTANGLE).solid(R.color.colorAccent).radius(15).into(tvDetail);
+        DevShapeUtils.shape(GradientDrawable.RECTANGLE).solid(R.color.colorAccent).radius(15).into(tvOrder);
         // Two columns. The divider is 1dp in the window background colour, so cells look separated
         // by background gaps.
         rvGoods.setLayoutManager(new GridLayoutManager(this, 2));

@@ -1,6 +1,7 @@
 package com.calrirel.flowerstore.component.activity.mine;
 
 import android.annotation.SuppressLint;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -74,24 +75,24 @@ public class SignActivity extends AbsActivity implements EvtObserver {
         ivFertilization = $(R.id.iv_fertilization);
         ivWatering = $(R.id.iv_watering);
         ivTree = $(R.id.iv_tree);
-        DevShapeUtils.shape(0)
+        DevShapeUtils.shape(GradientDrawable.RECTANGLE)
                 .solid(R.color.white)
                 .tlRadius(50)
                 .blRadius(50)
                 .into(llSign);
-        DevShapeUtils.shape(1)
+        DevShapeUtils.shape(GradientDrawable.OVAL)
                 .solid(R.color.white)
                 .line(2, R.color.colorOrange)
                 .into(tvSign);
-        DevShapeUtils.shape(0)
+        DevShapeUtils.shape(GradientDrawable.RECTANGLE)
                 .solid(R.color.colorLine)
                 .radius(8)
                 .into(tvGet1);
-        DevShapeUtils.shape(0)
+        DevShapeUtils.shape(GradientDrawable.RECTANGLE)
                 .solid(R.color.colorLine)
                 .radius(8)
                 .into(tvGet2);
-        DevShapeUtils.shape(0)
+        DevShapeUtils.shape(GradientDrawable.RECTANGLE)
                 .solid(R.color.colorLine)
                 .radius(8)
                 .into(tvGet3);
@@ -123,55 +124,55 @@ public class SignActivity extends AbsActivity implements EvtObserver {
         if(signCount >= 30) {
             // The tree image changes only at 15 and 30. Below 15 the image is left as it was.
             ImgUtils.load(ivTree, R.mipmap.img_sign_big);
-            DevShapeUtils.shape(0)
+            DevShapeUtils.shape(GradientDrawable.RECTANGLE)
                     .solid(R.color.colorOrange)
                     .radius(8)
                     .into(tvGet1);
-            DevShapeUtils.shape(0)
+            DevShapeUtils.shape(GradientDrawable.RECTANGLE)
                     .solid(R.color.colorOrange)
                     .radius(8)
                     .into(tvGet2);
-            DevShapeUtils.shape(0)
+            DevShapeUtils.shape(GradientDrawable.RECTANGLE)
                     .solid(R.color.colorOrange)
                     .radius(8)
                     .into(tvGet3);
         } else if (signCount >= 15) {
             ImgUtils.load(ivTree, R.mipmap.img_sign_middle);
-            DevShapeUtils.shape(0)
+            DevShapeUtils.shape(GradientDrawable.RECTANGLE)
                     .solid(R.color.colorOrange)
                     .radius(8)
                     .into(tvGet1);
-            DevShapeUtils.shape(0)
+            DevShapeUtils.shape(GradientDrawable.RECTANGLE)
                     .solid(R.color.colorOrange)
                     .radius(8)
                     .into(tvGet2);
-            DevShapeUtils.shape(0)
+            DevShapeUtils.shape(GradientDrawable.RECTANGLE)
                     .solid(R.color.colorLine)
                     .radius(8)
                     .into(tvGet3);
         } else if (signCount >= 3) {
-            DevShapeUtils.shape(0)
+            DevShapeUtils.shape(GradientDrawable.RECTANGLE)
                     .solid(R.color.colorOrange)
                     .radius(8)
                     .into(tvGet1);
-            DevShapeUtils.shape(0)
+            DevShapeUtils.shape(GradientDrawable.RECTANGLE)
                     .solid(R.color.colorLine)
                     .radius(8)
                     .into(tvGet2);
-            DevShapeUtils.shape(0)
+            DevShapeUtils.shape(GradientDrawable.RECTANGLE)
                     .solid(R.color.colorLine)
                     .radius(8)
                     .into(tvGet3);
         }else {
-            DevShapeUtils.shape(0)
+            DevShapeUtils.shape(GradientDrawable.RECTANGLE)
                     .solid(R.color.colorLine)
                     .radius(8)
                     .into(tvGet1);
-            DevShapeUtils.shape(0)
+            DevShapeUtils.shape(GradientDrawable.RECTANGLE)
                     .solid(R.color.colorLine)
                     .radius(8)
                     .into(tvGet2);
-            DevShapeUtils.shape(0)
+            DevShapeUtils.shape(GradientDrawable.RECTANGLE)
                     .solid(R.color.colorLine)
                     .radius(8)
                     .into(tvGet3);
@@ -186,21 +187,21 @@ public class SignActivity extends AbsActivity implements EvtObserver {
             for (String type : tabData) {
                 if ("3".equals(type)) {
                     tvGet1.setText("已领取");
-                    DevShapeUtils.shape(0)
+                    DevShapeUtils.shape(GradientDrawable.RECTANGLE)
                             .solid(R.color.colorLine)
                             .radius(8)
                             .into(tvGet1);
                 }
                 if ("15".equals(type)) {
                     tvGet2.setText("已领取");
-                    DevShapeUtils.shape(0)
+                    DevShapeUtils.shape(GradientDrawable.RECTANGLE)
                             .solid(R.color.colorLine)
                             .radius(8)
                             .into(tvGet2);
                 }
                 if ("30".equals(type)) {
                     tvGet3.setText("已领取");
-                    DevShapeUtils.shape(0)
+                    DevShapeUtils.shape(GradientDrawable.RECTANGLE)
                             .solid(R.color.colorLine)
                             .radius(8)
                             .into(tvGet3);

@@ -1,6 +1,7 @@
 package com.calrirel.flowerstore.component.activity.mine;
 
 import android.annotation.SuppressLint;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -56,7 +57,7 @@ public class SignGetGiftActivity extends AbsActivity implements EvtObserver {
         tvAddress = $(R.id.tv_address);
         tvFreeFreight = $(R.id.tv_free_freight);
         tvConfirm = $(R.id.tv_confirm);
-        DevShapeUtils.shape(0)
+        DevShapeUtils.shape(GradientDrawable.RECTANGLE)
                 .solid(R.color.colorOrange)
                 .radius(8)
                 .into(tvConfirm);

@@ -1,6 +1,7 @@
 package com.calrirel.flowerstore.component.activity.mine;
 
 import android.annotation.SuppressLint;
+import android.graphics.drawable.GradientDrawable;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -97,7 +98,7 @@ public class TicketActivity extends AbsActivity {
         etKeyword = $(R.id.et_keyword);
         tvSearch = $(R.id.tv_search);
 
-        DevShapeUtils.shape(0)
+        DevShapeUtils.shape(GradientDrawable.RECTANGLE)
                 .solid(R.color.white)
                 .line(1, R.color.alpha)
                 .radius(8)

@@ -2,6 +2,7 @@ package com.calrirel.flowerstore.component.activity.recognition;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -82,7 +83,7 @@ public class FlowerInfoHistoryActivity extends AbsActivity {
         rvAdapter = new RVAdapter(flowerInfoList);
         rvHistory.setAdapter(rvAdapter);
 
-        DevShapeUtils.shape(0)
+        DevShapeUtils.shape(GradientDrawable.RECTANGLE)
                 .solid(R.color.white)
                 .line(2, R.color.colorPrimary)
                 .radius(4F)

@@ -1,6 +1,7 @@
 package com.calrirel.flowerstore.component.activity.search;
 
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -63,7 +64,7 @@ public class CircleListActivity extends AbsActivity {
         tvNoData = $(R.id.tv_no);
         etSearch = $(R.id.et_search);
 
-        DevShapeUtils.shape(0)
+        DevShapeUtils.shape(GradientDrawable.RECTANGLE)
                 .solid(R.color.white)
                 .line(1, R.color.alpha)
                 .radius(8F)

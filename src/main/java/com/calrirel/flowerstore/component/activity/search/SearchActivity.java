@@ -2,6 +2,7 @@ package com.calrirel.flowerstore.component.activity.search;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -81,7 +82,7 @@ public class SearchActivity extends AbsActivity {
         etKeyword.setFocusableInTouchMode(true);
         etKeyword.requestFocus();
 
-        DevShapeUtils.shape(0)
+        DevShapeUtils.shape(GradientDrawable.RECTANGLE)
                 .solid(R.color.white)
                 .line(1, R.color.alpha)
                 .radius(8F)
@@ -95,7 +96,7 @@ public class SearchActivity extends AbsActivity {
                 tv.setTextSize(12);
                 tv.setPadding(24, 12, 24, 12);
                 tv.setText(s);
-                DevShapeUtils.shape(0)
+                DevShapeUtils.shape(GradientDrawable.RECTANGLE)
                         .solid(R.color.colorLine)
                         .radius(10F)
                         .into(tv);

@@ -1,6 +1,7 @@
 package com.calrirel.flowerstore.component.activity.search;
 
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -63,12 +64,12 @@ public class SearchCircleActivity extends AbsActivity {
         etSearch.setFocusable(true);
         etSearch.setFocusableInTouchMode(true);
         etSearch.requestFocus();
-        DevShapeUtils.shape(0)
+        DevShapeUtils.shape(GradientDrawable.RECTANGLE)
                 .solid(R.color.white)
                 .line(1, R.color.alpha)
                 .radius(8)
                 .into(llSearch);
-        DevShapeUtils.shape(0)
+        DevShapeUtils.shape(GradientDrawable.RECTANGLE)
                 .solid(R.color.colorAccent)
                 .line(1, R.color.alpha)
                 .trRadius(8)
@@ -84,7 +85,7 @@ public class SearchCircleActivity extends AbsActivity {
                 tv.setTextSize(12);
                 tv.setPadding(24, 12, 24, 12);
                 tv.setText(o);
-                DevShapeUtils.shape(0)
+                DevShapeUtils.shape(GradientDrawable.RECTANGLE)
                         .solid(R.color.colorLine)
                         .radius(10)
                         .into(tv);
@@ -101,7 +102,7 @@ public class SearchCircleActivity extends AbsActivity {
                 tv.setTextSize(12);
                 tv.setPadding(24, 12, 24, 12);
                 tv.setText(o);
-                DevShapeUtils.shape(0)
+                DevShapeUtils.shape(GradientDrawable.RECTANGLE)
                         .solid(R.color.colorLine)
                         .radius(10)
                         .into(tv);

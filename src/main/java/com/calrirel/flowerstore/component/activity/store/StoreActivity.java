@@ -3,6 +3,7 @@ package com.calrirel.flowerstore.component.activity.store;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
@@ -93,7 +94,7 @@ public class StoreActivity extends AbsActivity {
         tvContent = $(R.id.tv_content);
 
         // Search box styling: white fill, 1-width accent border, radius 10.
-        DevShapeUtils.shape(0)
+        DevShapeUtils.shape(GradientDrawable.RECTANGLE)
                 .solid(R.color.white)
                 .line(1, R.color.colorAccentDark)
                 .radius(10).into(tvSearch);

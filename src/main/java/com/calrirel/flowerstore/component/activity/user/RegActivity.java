@@ -1,6 +1,7 @@
 package com.calrirel.flowerstore.component.activity.user;
 
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
@@ -96,7 +97,7 @@ public class RegActivity extends AbsActivity {
         tvPrivacy = $(R.id.tv_privacy);
         tvAgreement = $(R.id.tv_agreement);
 
-        DevShapeUtils.shape(0)
+        DevShapeUtils.shape(GradientDrawable.RECTANGLE)
                 .solid(R.color.colorOrange)
                 .radius(10)
                 .into(tvNext);

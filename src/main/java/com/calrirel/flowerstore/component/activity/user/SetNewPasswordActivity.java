@@ -1,5 +1,6 @@
 package com.calrirel.flowerstore.component.activity.user;
 
+import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -37,7 +38,7 @@ public class SetNewPasswordActivity extends AbsActivity {
         tvFinish = $(R.id.tv_finish);
         clearEditText = $(R.id.et_password);
 
-        DevShapeUtils.shape(0)
+        DevShapeUtils.shape(GradientDrawable.RECTANGLE)
                 .solid(R.color.colorOrange)
                 .radius(10)
                 .into(tvFinish);

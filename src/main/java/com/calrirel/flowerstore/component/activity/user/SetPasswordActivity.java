@@ -1,6 +1,7 @@
 package com.calrirel.flowerstore.component.activity.user;
 
 import android.app.Activity;
+import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -42,7 +43,7 @@ public class SetPasswordActivity extends AbsActivity {
         tvConfirm = $(R.id.tv_confirm);
         etPassword = $(R.id.et_password);
 
-        DevShapeUtils.shape(0)
+        DevShapeUtils.shape(GradientDrawable.RECTANGLE)
                 .solid(R.color.colorOrange)
                 .radius(10)
                 .into(tvConfirm);

@@ -1,5 +1,6 @@
 package com.calrirel.flowerstore.component.activity.mine.integral;
 
+import android.graphics.drawable.GradientDrawable;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -73,12 +74,12 @@ public class IntegralActivity extends AbsActivity {
         tvOrder = $(R.id.tv_order);
         refreshLayout = $(R.id.refresh_layout);
         //round radius := 15
-        DevShapeUtils.shape(0)
+        DevShapeUtils.shape(GradientDrawable.RECTANGLE)
                 .solid(R.color.colorAccent)
                 .radius(15)
                 .into(tvDetail);
         //round radius := 15
-        DevShapeUtils.shape(0)
+        DevShapeUtils.shape(GradientDrawable.RECTANGLE)
                 .solid(R.color.colorAccent)
                 .radius(15)
                 .into(tvOrder);

@@ -1,5 +1,6 @@
 package com.calrirel.flowerstore.component.activity.mine.settings;
 
+import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
@@ -46,7 +47,7 @@ public class BindingPhoneActivity extends AbsActivity {
         tbTitle.setTitle("绑定手机");
         tvNext.setText("确认绑定");
 
-        DevShapeUtils.shape(0).solid(R.color.colorOrange).radius(10).into(tvNext);
+        DevShapeUtils.shape(GradientDrawable.RECTANGLE).solid(R.color.colorOrange).radius(10).into(tvNext);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.calrirel.flowerstore.component.activity.mine.settings;
 
 import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -31,7 +32,7 @@ public class FeedBackActivity extends AbsActivity {
         etFb = $(R.id.et_fb);
         tvConfirm = $(R.id.tv_confirm);
 
-        DevShapeUtils.shape(0).solid(R.color.colorOrange).radius(6).into(tvConfirm);
+        DevShapeUtils.shape(GradientDrawable.RECTANGLE).solid(R.color.colorOrange).radius(6).into(tvConfirm);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.calrirel.flowerstore.component.activity.mine.settings;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -63,7 +64,7 @@ public class SettingsActivity extends AbsActivity implements EvtObserver {
         llVersion = $(R.id.ll_version);
         tvVersion = $(R.id.tv_version);
 
-        DevShapeUtils.shape(0).solid(R.color.colorOrange).radius(10).into(tvLoginOut);
+        DevShapeUtils.shape(GradientDrawable.RECTANGLE).solid(R.color.colorOrange).radius(10).into(tvLoginOut);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.calrirel.flowerstore.component.fragment.nav.main;
 
+import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
@@ -89,7 +90,7 @@ public class FlowersBasketPager extends AbsTpgFragment<MainActivity> implements 
   public View getEmptyView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.tpg_nav_cart_empty, container, false);
     TextView textView = view.findViewById(R.id.tv_shopping);
-    DevShapeUtils.shape(0)
+    DevShapeUtils.shape(GradientDrawable.RECTANGLE)
         .solid(R.color.white)
         .radius(10)
         .into(textView);
@@ -113,7 +114,7 @@ public class FlowersBasketPager extends AbsTpgFragment<MainActivity> implements 
 
     rvCart = $(R.id.rv_cart);
     rvInvalidCart = $(R.id.rv_invalid_cart);
-    DevShapeUtils.shape(0)
+    DevShapeUtils.shape(GradientDrawable.RECTANGLE)
         .solid(R.color.colorAccent)
         .radius(8)
         .into(tvConfirm);

@@ -3,6 +3,7 @@ package com.calrirel.flowerstore.component.fragment.nav.main;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -210,12 +211,12 @@ public class HomePager extends AbsTpgFragment<MainActivity> implements EvtObserv
         rbVip = $(R.id.rb_vip);
         rbNormal = $(R.id.rb_normal);
 
-        DevShapeUtils.shape(0).solid(R.color.colorRed).radius(100).into(tvMsgCount);
-        DevShapeUtils.shape(0).solid(R.color.colorHome).line(1,R.color.colorAccentDark).into(tvHour);
-        DevShapeUtils.shape(0).solid(R.color.colorHome).line(1,R.color.colorAccentDark).into(tvMinutes);
-        DevShapeUtils.shape(0).solid(R.color.colorHome).line(1,R.color.colorAccentDark).into(tvSeconds);
-        DevShapeUtils.shape(0).line(1,R.color.alpha).radius(10).into(tvSearch);
-        DevShapeUtils.shape(0).line(1,R.color.colorAccentDark).radius(10).into(llToday);
+        DevShapeUtils.shape(GradientDrawable.RECTANGLE).solid(R.color.colorRed).radius(100).into(tvMsgCount);
+        DevShapeUtils.shape(GradientDrawable.RECTANGLE).solid(R.color.colorHome).line(1,R.color.colorAccentDark).into(tvHour);
+        DevShapeUtils.shape(GradientDrawable.RECTANGLE).solid(R.color.colorHome).line(1,R.color.colorAccentDark).into(tvMinutes);
+        DevShapeUtils.shape(GradientDrawable.RECTANGLE).solid(R.color.colorHome).line(1,R.color.colorAccentDark).into(tvSeconds);
+        DevShapeUtils.shape(GradientDrawable.RECTANGLE).line(1,R.color.alpha).radius(10).into(tvSearch);
+        DevShapeUtils.shape(GradientDrawable.RECTANGLE).line(1,R.color.colorAccentDark).radius(10).into(llToday);
 
         menuAOperationAdapter = new MenuAOperationAdapter();
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(),4);

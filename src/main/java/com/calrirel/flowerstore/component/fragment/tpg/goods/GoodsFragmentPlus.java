@@ -2,6 +2,7 @@ package com.calrirel.flowerstore.component.fragment.tpg.goods;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -187,12 +188,12 @@ public class GoodsFragmentPlus extends BaseFragment {
         commentAdapter = new CommentAdapter(goodsEvalList);
         rvComment.setAdapter(commentAdapter);
 
-        DevShapeUtils.shape(0)
+        DevShapeUtils.shape(GradientDrawable.RECTANGLE)
                 .solid(R.color.colorRed)
                 .radius(15f)
                 .into(vDot);
 
-        DevShapeUtils.shape(0)
+        DevShapeUtils.shape(GradientDrawable.RECTANGLE)
                 .solid(R.color.colorRed)
                 .radius(6f)
                 .into(tvMan);

@@ -1,5 +1,6 @@
 package com.calrirel.flowerstore.component.fragment.tpg.user;
 
+import android.graphics.drawable.GradientDrawable;
 import android.widget.TextView;
 
 import com.calrirel.flowerstore.R;
@@ -37,7 +38,7 @@ public class GeneralRegPager extends AbsTpgFragment<RegActivity> {
         cbAgree = $(R.id.cb_agree);
         tvPrivacy = $(R.id.tv_privacy);
         tvAgreement = $(R.id.tv_agreement);
-        DevShapeUtils.shape(0)
+        DevShapeUtils.shape(GradientDrawable.RECTANGLE)
                 .solid(R.color.colorOrange)
                 .radius(10)
                 .into(tvReg);

@@ -1,6 +1,7 @@
 package com.calrirel.flowerstore.component.fragment.tpg.user;
 
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.widget.TextView;
@@ -67,7 +68,7 @@ public class MobileRegPager extends AbsTpgFragment<RegActivity> {
         tvCode = $(R.id.tv_code);
         tvPrivacy = $(R.id.tv_privacy);
         tvAgreement = $(R.id.tv_agreement);
-        DevShapeUtils.shape(0)
+        DevShapeUtils.shape(GradientDrawable.RECTANGLE)
                 .solid(R.color.colorOrange)
                 .radius(10)
                 .into(tvNext);
