@@ -101,7 +101,7 @@ public class SpecificCountPop extends BasePopup {
                 }
             }
             mSpecAdapter = new SpecificAdapter(mSpec.spec);
-            mSpecAdapter.openLoadAnimation(1);
+            mSpecAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
             rvSpecific.setAdapter(mSpecAdapter);
         }
 

@@ -115,10 +115,10 @@ public class AddAddressActivity extends AbsActivity {
         }
         mImm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         // The request is posted 100 ms later rather than called at once, so it runs after the
-        // window is laid out. Flag 2 is SHOW_FORCED.
+        // window is laid out.
         getWindow().getDecorView().postDelayed(() -> {
             if (mImm != null) {
-                mImm.showSoftInput(etName, 2);//显示
+                mImm.showSoftInput(etName, InputMethodManager.SHOW_FORCED);//显示
             }
         }, 100);
     }

@@ -12,6 +12,7 @@ import com.calrirel.flowerstore.common.api.Api;
 import com.calrirel.flowerstore.common.entity.DepartRefund;
 import com.calrirel.flowerstore.common.entity.RefundImgCallback;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.belvabex.erouter.ERouter;
@@ -182,8 +183,8 @@ public class DepartRefundActivity extends AbsActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == RESULT_OK) {
-            // 188 is the request code passed to forResult in initPicSelector.
-            if (requestCode == 188) {
+            // CHOOSE_REQUEST is the request code passed to forResult in initPicSelector.
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 // 图片选择结果回调
                 List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                 // The picker allows only one image, so only the first entry is read; the cropped
@@ -246,7 +247,7 @@ public class DepartRefundActivity extends AbsActivity {
 
     /**
      * Opens the gallery (with camera) for exactly one image, cropped 1:1; the result comes back to
-     * onActivityResult under request code 188.
+     * onActivityResult under request code CHOOSE_REQUEST.
      */
     private void initPicSelector() {
         PictureSelector.create(DepartRefundActivity.this)
@@ -255,7 +256,7 @@ public class DepartRefundActivity extends AbsActivity {
                 .maxSelectNum(1)
                 .minSelectNum(1)
                 .imageSpanCount(4)
-                .selectionMode(1)
+                .selectionMode(PictureConfig.SINGLE)
                 .previewImage(true)
                 .previewVideo(false)
                 .enablePreviewAudio(false)
@@ -283,7 +284,7 @@ public class DepartRefundActivity extends AbsActivity {
                 .scaleEnabled(true)
                 .videoMaxSecond(15)
                 .videoMinSecond(10)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     /**

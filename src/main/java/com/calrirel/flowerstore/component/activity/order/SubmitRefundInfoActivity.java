@@ -17,6 +17,7 @@ import com.calrirel.flowerstore.common.entity.ReFundInfo;
 import com.calrirel.flowerstore.common.entity.RefundImgCallback;
 import com.calrirel.flowerstore.common.global.EvtCodeConst;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.belvabex.erouter.ERouter;
@@ -216,8 +217,8 @@ public class SubmitRefundInfoActivity extends AbsActivity {
         if (resultCode == RESULT_OK) {
             List<LocalMedia> selectList;
             switch (requestCode) {
-                // 188 matches the request code passed to forResult in initPicSelector.
-                case 188:
+                // CHOOSE_REQUEST matches the request code passed to forResult in initPicSelector.
+                case PictureConfig.CHOOSE_REQUEST:
                     selectList = PictureSelector.obtainMultipleResult(data);
                     // The picker allows exactly one image, so only index 0 is read. When the image
                     // was cropped, the cropped file is used instead.
@@ -274,7 +275,7 @@ public class SubmitRefundInfoActivity extends AbsActivity {
 
     /**
      * Opens the gallery for a single image with the camera allowed. Crop is on, compression is
-     * off, and the result returns with request code 188.
+     * off, and the result returns with request code CHOOSE_REQUEST.
      */
     private void initPicSelector() {
         PictureSelector.create(this)
@@ -283,7 +284,7 @@ public class SubmitRefundInfoActivity extends AbsActivity {
                 .maxSelectNum(1)
                 .minSelectNum(1)
                 .imageSpanCount(4)
-                .selectionMode(1)
+                .selectionMode(PictureConfig.SINGLE)
                 .previewImage(true)
                 .previewVideo(false)
                 .enablePreviewAudio(false)
@@ -311,7 +312,7 @@ public class SubmitRefundInfoActivity extends AbsActivity {
                 .scaleEnabled(true)
                 .videoMaxSecond(15)
                 .videoMinSecond(10)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     @Override

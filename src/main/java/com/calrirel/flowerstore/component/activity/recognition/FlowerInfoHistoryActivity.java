@@ -199,7 +199,7 @@ public class FlowerInfoHistoryActivity extends AbsActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 188:
+            case PictureConfig.CHOOSE_REQUEST:
                 // Cancelled or empty results are ignored. Only the first item is used, which
                 // matches the single-selection mode set in initPicSelector.
                 if (data != null && resultCode == RESULT_OK) {

@@ -18,6 +18,7 @@ import com.calrirel.flowerstore.common.global.Const;
 import com.calrirel.flowerstore.common.widget.pop.SexSelectorPop;
 import com.calrirel.flowerstore.common.global.EvtCodeConst;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.belvabex.erouter.annotation.Router;
@@ -201,8 +202,8 @@ public class SetUserInfoActivity extends AbsActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 188 must match the request code passed to forResult in initPicSelector.
-        if (requestCode == 188 && resultCode == RESULT_OK) {
+        // CHOOSE_REQUEST must match the request code passed to forResult in initPicSelector.
+        if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == RESULT_OK) {
             if (data != null) {
                 List<LocalMedia> list = PictureSelector.obtainMultipleResult(data);
                 if (list == null || list.isEmpty()) {
@@ -256,7 +257,7 @@ public class SetUserInfoActivity extends AbsActivity {
         PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())
                 .imageSpanCount(4)                      // 单行列表数量
-                .selectionMode(1)                       // 单选模式
+                .selectionMode(PictureConfig.SINGLE)                       // 单选模式
                 .previewImage(true)                     // 是否预览
                 .isCamera(true)                         // 显示拍摄按钮
                 .imageFormat(".png")                    // 拍摄照片格式
@@ -265,7 +266,7 @@ public class SetUserInfoActivity extends AbsActivity {
                 .enableCrop(true)                       // 是否裁剪
                 .withAspectRatio(1, 1)                  // 裁剪时的宽高比
                 .compress(true)                         // 是否压缩
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     /**

@@ -333,7 +333,7 @@ public class StoreAllGoodsPager extends AbsTpgFragment<StoreActivity> {
      */
     private void adapter(BaseQuickAdapter adapter) {
         // Item clicks index mGoodsList directly, which is the same list the adapter displays.
-        adapter.openLoadAnimation(1);
+        adapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         adapter.setOnItemClickListener((adapter1, view, i) -> {
             GoodsItem item = mGoodsList.get(i);
             ERouter.getInstance().with(mActivity).to("/activity/shopping/goods/detail").param("goodsId",item.goodsId).go();
