@@ -107,8 +107,7 @@ public class StoreFilterPopup extends BasePopupWindow implements View.OnClickLis
         // empty or null set gives -1.
         Set<Integer> selected = tfl.getSelectedList();
         if (selected != null && selected.size() > 0) {
-            int pos = selected.iterator().next();
-            return pos;
+            return selected.iterator().next();
         }
         return -1;
     }

@@ -477,8 +477,7 @@ public class CirclePostDetailActivity extends AbsActivity implements EvtObserver
     @Override
     public int[] getEvtCode() {
         // Each of these codes reloads the first page with the "all" filter.
-        int[] evtCodes = new int[]{EvtCodeConst.JOIN_CIRCLE, EvtCodeConst.LOGIN, EvtCodeConst.CIRCLE_DEL_REPLAY};
-        return evtCodes;
+        return new int[]{EvtCodeConst.JOIN_CIRCLE, EvtCodeConst.LOGIN, EvtCodeConst.CIRCLE_DEL_REPLAY};
     }
 
     @Override

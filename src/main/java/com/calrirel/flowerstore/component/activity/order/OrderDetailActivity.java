@@ -16,7 +16,6 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.calrirel.flowerstore.R;
 import com.calrirel.flowerstore.common.abs.AbsActivity;
 import com.calrirel.flowerstore.common.api.Api;
-import com.calrirel.flowerstore.common.entity.ExtendRefund;
 import com.calrirel.flowerstore.common.entity.OrderDetail;
 import com.calrirel.flowerstore.common.helper.PayHelper;
 import com.calrirel.flowerstore.common.widget.pop.PopupOk;
@@ -287,7 +286,6 @@ public class OrderDetailActivity extends AbsActivity implements EvtObserver {
           break;
         case "订单退货":
           // 订单退货
-          Bundle bundle = new Bundle();
           ERouter.getInstance().with(this).to("/activity/order/submit/refundInfo")
                   .param("orderId",orderId)
                   .param("type","退货")
@@ -455,8 +453,6 @@ public class OrderDetailActivity extends AbsActivity implements EvtObserver {
       }else {
         helper.getView(R.id.tv_comment).setVisibility(View.GONE);
       }
-
-      ExtendRefund extendRefund = item.extendRefund;
 
       // The refund button shows only when refund is exactly "1". Null and other values hide it.
       if ("1".equals(item.refund)){

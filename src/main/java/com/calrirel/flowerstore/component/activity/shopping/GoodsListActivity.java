@@ -359,7 +359,6 @@ public class GoodsListActivity extends AbsActivity {
         // non-null.
         Api.getInstance().loadFilterCondition(HTTP_TAG, (data, msg) -> {
             if (data != null) {
-                mFilterCondition = null;
                 mFilterCondition = data;
             }
         });

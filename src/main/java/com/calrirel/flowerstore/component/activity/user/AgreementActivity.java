@@ -39,8 +39,7 @@ public class AgreementActivity extends AbsActivity {
             titleBar.setTitle("隐私协议");
         }
         Api.getInstance().agreement(HTTP_TAG, type, (data, errorMsg) -> {
-            String content = (String) data;
-            if (data == null || TextUtils.isEmpty(content)) {
+            if (TextUtils.isEmpty(data)) {
                 return ;
             }
             String css = "<meta name='viewport' " +
@@ -51,7 +50,7 @@ public class AgreementActivity extends AbsActivity {
                     "<style type='text/css'>" +
                     "img{width:" + (int) (DensityUtil.px2dp(getWindowManager().getDefaultDisplay().getWidth()) - 18) + "px}" +
                     "</style>";
-            LWebViewTool.loadData(webView, css + content);
+            LWebViewTool.loadData(webView, css + data);
         });
     }
 

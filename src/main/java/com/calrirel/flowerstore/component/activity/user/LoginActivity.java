@@ -114,7 +114,7 @@ public class LoginActivity extends AbsActivity implements EvtObserver {
                 toastShort(errorMsg);
 
                 if (data != null) {
-                    mUser = (User) data;
+                    mUser = data;
                     LogUtils.i("++++", mUser.memberId);
                     mApp.saveUser(mUser);
                     EvtManager.getInstance().notifyEvt(EvtCodeConst.LOGIN);
@@ -203,7 +203,7 @@ public class LoginActivity extends AbsActivity implements EvtObserver {
                             Api.getInstance().loginByQQ(HTTP_TAG, name, gender, iconUrl, openID, (data, errorMsg) -> {
                                 dismiss();
                                 if (data != null) {
-                                    UserData bean = (UserData) data;
+                                    UserData bean = data;
                                     // need to bind phone
                                     if ("0".equals(bean.isBindPhone)) { // 未绑定手机
                                         ERouter.getInstance()
@@ -215,7 +215,7 @@ public class LoginActivity extends AbsActivity implements EvtObserver {
                                     } else {
                                         ToastUtils.shortT(errorMsg);
                                         if (bean.user != null) {
-                                            mUser = (User) bean.user;
+                                            mUser = bean.user;
                                             mApp.saveUser(mUser);
                                             EvtManager.getInstance().notifyEvt(EvtCodeConst.LOGIN);
                                         }

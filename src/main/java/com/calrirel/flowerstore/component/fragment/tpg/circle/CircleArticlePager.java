@@ -59,8 +59,7 @@ public class CircleArticlePager extends AbsTpgFragment<FriendsCirclePager> imple
 
     @Override
     public View getErrorView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View errorView = super.getErrorView(inflater, container, savedInstanceState);
-        return errorView;
+        return super.getErrorView(inflater, container, savedInstanceState);
     }
 
     @Override
@@ -227,7 +226,6 @@ public class CircleArticlePager extends AbsTpgFragment<FriendsCirclePager> imple
         hotPostAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                TextView tvLike = view.findViewById(R.id.tv_like_count);
                 // Only avatar taps do anything here, and they open that poster's profile.
                 if (view.getId() == R.id.civ_avatar) {
                     ERouter.getInstance()
