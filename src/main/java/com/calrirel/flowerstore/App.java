@@ -225,7 +225,6 @@ public class App extends MultiDexApplication {
         if (url == null) return;
 
         GlideRequest<Drawable> load = GlideApp.with(context).load(url);
-        imageView.getDrawable();
         load.placeholder(R.mipmap.img_def_loading_2).error(R.mipmap.img_def_loading_2);
         // DATA caches the source bytes on disk, not the resized result. Skipping the memory cache
         // makes every load decode again from disk.
@@ -273,12 +272,11 @@ public class App extends MultiDexApplication {
      */
     public void saveUser(User user) {
         mUser = user;
-        TagAliasOperatorHelper.TagAliasBean tabAlias = new TagAliasOperatorHelper.TagAliasBean();
-        // The action codes 2 here and 3 in logout are read by TagAliasOperatorHelper.
-        tabAlias.alias = mUser.memberId;
-        tabAlias.isAliasAction = true;
-        tabAlias.action = 2;
-        TagAliasOperatorHelper.getInstance().handleAction(this, mUser.memberId.hashCode(), tabAlias);
+        TagAliasOperatorHelper.TagAliasBean aliasBean = new TagAliasOperatorHelper.TagAliasBean();
+        aliasBean.alias = mUser.memberId;
+        aliasBean.isAliasAction = true;
+        aliasBean.action = TagAliasOperatorHelper.ACTION_SET;
+        TagAliasOperatorHelper.getInstance().handleAction(this, mUser.memberId.hashCode(), aliasBean);
     }
 
     public void logout() {
@@ -286,10 +284,10 @@ public class App extends MultiDexApplication {
         if (mUser == null) return;
 
         // The alias request runs before mUser is cleared because it still needs memberId.
-        TagAliasOperatorHelper.TagAliasBean tabAlias = new TagAliasOperatorHelper.TagAliasBean();
-        tabAlias.isAliasAction = true;
-        tabAlias.action = 3;
-        TagAliasOperatorHelper.getInstance().handleAction(this, mUser.memberId.hashCode(), tabAlias);
+        TagAliasOperatorHelper.TagAliasBean aliasBean = new TagAliasOperatorHelper.TagAliasBean();
+        aliasBean.isAliasAction = true;
+        aliasBean.action = TagAliasOperatorHelper.ACTION_DELETE;
+        TagAliasOperatorHelper.getInstance().handleAction(this, mUser.memberId.hashCode(), aliasBean);
 
         mUser = null;
         // Clears the stored token together with the in-memory user.

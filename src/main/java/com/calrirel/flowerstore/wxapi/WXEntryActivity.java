@@ -44,7 +44,7 @@ public class WXEntryActivity extends BaseWXEntryActivity implements EvtObserver 
         // class handling from super.onResp.
         if (baseResp != null && baseResp instanceof SendAuth.Resp) {
             // An errCode of 0 is the WeChat SDK success code; any other result shows nothing.
-            if (((SendAuth.Resp) baseResp).errCode == 0) {
+            if (((SendAuth.Resp) baseResp).errCode == BaseResp.ErrCode.ERR_OK) {
                 String code = ((SendAuth.Resp) baseResp).code;
                 String state = ((SendAuth.Resp) baseResp).state;
                 // Event 1999 goes out for every successful authorization, before the state check

@@ -59,10 +59,9 @@ public abstract class AbsActivity extends AppCompatActivity implements PagerInte
         initEvent();
     }
 
-    @SuppressWarnings("unchecked")
     @Override
     public <T extends View> T $(@IdRes int id) {
-        return (T) this.findViewById(id);
+        return this.findViewById(id);
     }
 
     @Override
@@ -112,7 +111,7 @@ public abstract class AbsActivity extends AppCompatActivity implements PagerInte
         if (anchor == null) {
             toastShort("分享弹窗错误");
         } else {
-            mShare.showShareWarpWindow(anchor);
+            mShare.showShareWindow(anchor);
         }
     }
 

@@ -66,9 +66,8 @@ public abstract class AbsTpgFragment<RT> extends TpgFragment<RT> implements Shar
 
     protected abstract int getLayoutId();
 
-    @SuppressWarnings("unchecked")
     public <T extends View> T $(@IdRes int id) {
-        return (T) vRoot.findViewById(id);
+        return vRoot.findViewById(id);
     }
 
     public void toastShort(String msg) {
@@ -115,7 +114,7 @@ public abstract class AbsTpgFragment<RT> extends TpgFragment<RT> implements Shar
         if (anchor == null) {
             toastShort("分享弹窗错误");
         } else {
-            mShare.showShareWarpWindow(anchor);
+            mShare.showShareWindow(anchor);
         }
     }
 

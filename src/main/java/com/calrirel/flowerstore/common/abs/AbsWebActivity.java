@@ -234,8 +234,8 @@ public abstract class AbsWebActivity extends AbsActivity {
             runOnUiThread(() -> {
                 // Calls the page's own preview(scrollHeight, scale, index). For example, with
                 // scrollHeight 300 and index 2 it loads "javascript:preview(300,<scale>,2)".
-                String argus = "javascript:preview(" + scrollHeight + "," + activity().mHelper.scale() + "," + index + ")";
-                activity().wvContent.loadUrl(argus);
+                String script = "javascript:preview(" + scrollHeight + "," + activity().mHelper.scale() + "," + index + ")";
+                activity().wvContent.loadUrl(script);
             });
         }
 

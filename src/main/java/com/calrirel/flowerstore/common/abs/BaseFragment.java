@@ -48,10 +48,10 @@ public abstract class BaseFragment extends Fragment implements ShareHelper.Callb
             mRootView = inflater.inflate(R.layout.base_layout, container, false);
             View contentView = inflater.inflate(getLayoutId(), container, false);
             contentView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
-            FrameLayout container2 = mRootView.findViewById(R.id.container);
+            FrameLayout contentContainer = mRootView.findViewById(R.id.container);
             statusView = mRootView.findViewById(R.id.statusView);
 
-            container2.addView(contentView);
+            contentContainer.addView(contentView);
             // The loading state stays until a subclass switches the status view.
             statusView.onLoadingView();
             isViewCreated = true;
@@ -137,27 +137,27 @@ public abstract class BaseFragment extends Fragment implements ShareHelper.Callb
     /**
      * 展示分享弹窗
      *
-     * @param shareInfo 分享弹窗使用的View
+     * @param anchor 分享弹窗使用的View
      */
-    public void startShare(@Nullable View shareInfo) {
-        startShare(shareInfo, false);
+    public void startShare(@Nullable View anchor) {
+        startShare(anchor, false);
     }
 
     /**
      * 展示分享弹窗
      *
-     * @param shareInfo     分享弹窗使用的View
+     * @param anchor     分享弹窗使用的View
      * @param showAllTarget 暂未使用
      */
-    public void startShare(@Nullable View shareInfo, boolean showAllTarget) {
+    public void startShare(@Nullable View anchor, boolean showAllTarget) {
         if (mShare == null) {
             // Created on first share. The host activity must be an AppCompatActivity.
             mShare = ShareHelper.instance((AppCompatActivity) getActivity(), this);
         }
-        if (shareInfo == null) {
+        if (anchor == null) {
             LToast.normal("分享弹窗错误");
         } else {
-            mShare.showShareWarpWindow(shareInfo);
+            mShare.showShareWindow(anchor);
         }
     }
 

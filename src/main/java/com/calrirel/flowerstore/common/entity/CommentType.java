@@ -35,6 +35,6 @@ public class CommentType extends BaseEntity {
     public int hashCode() {
         // Unary plus does nothing, so the hash is type itself; type 3 hashes to 3. This matches
         // equals.
-        return + type;
+        return type;
     }
 }

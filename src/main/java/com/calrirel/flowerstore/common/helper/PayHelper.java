@@ -25,8 +25,8 @@ import com.belvabex.utils.core.ToastUtils;
 import java.util.Map;
 
 public class PayHelper implements EvtObserver {
-    private static final int WHAT_APY_COMPLETE = 1000;
-    private static final int WHAT_APY_ERROR = 2000;
+    private static final int WHAT_PAY_COMPLETE = 1000;
+    private static final int WHAT_PAY_ERROR = 2000;
     /**
      * The tag includes this instance's hash code, so onDestroy cancels only the requests this
      * helper started.
@@ -74,7 +74,7 @@ public class PayHelper implements EvtObserver {
 
                 // A message with any other code leaves the bundle empty, and notifyEvt then
                 // reports "支付失败".
-                if (msg.what == WHAT_APY_COMPLETE) {
+                if (msg.what == WHAT_PAY_COMPLETE) {
                     PayResult result = new PayResult((Map<String, String>) msg.obj);
                     String resultStatus = result.getResultStatus();
                     String resultMsg = result.getResult();
@@ -87,7 +87,7 @@ public class PayHelper implements EvtObserver {
                         // 支付失败
                         bundle.putString("pay_result", resultMsg);
                     }
-                } else if (msg.what == WHAT_APY_ERROR) {
+                } else if (msg.what == WHAT_PAY_ERROR) {
                     bundle.putString("pay_result", "支付错误");
                 }
 
@@ -179,12 +179,12 @@ public class PayHelper implements EvtObserver {
                         Map<String, String> result = alipay.payV2(order.signStr, true);
 
                         Message msg = new Message();
-                        msg.what = WHAT_APY_COMPLETE;
+                        msg.what = WHAT_PAY_COMPLETE;
                         msg.obj = result;
                         this.mHandler.sendMessage(msg);
                     } catch (Exception e) {
                         // The handler ignores the exception text and reports a fixed "支付错误".
-                        this.mHandler.obtainMessage(WHAT_APY_ERROR, e.getMessage()).sendToTarget();
+                        this.mHandler.obtainMessage(WHAT_PAY_ERROR, e.getMessage()).sendToTarget();
                     }
                 };
 

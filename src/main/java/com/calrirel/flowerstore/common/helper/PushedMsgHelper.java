@@ -28,7 +28,7 @@ public class PushedMsgHelper {
     public void onClick() {
         if (this.mMsg != null) {
             if (!TextUtils.isEmpty(this.mMsg.ext)) {
-                turn(JsonUtils.fromJson(this.mMsg.ext, PushedMsgExt.class));
+                open(JsonUtils.fromJson(this.mMsg.ext, PushedMsgExt.class));
             } else {
                 ToastUtils.shortT("消息扩展信息不存在");
             }
@@ -37,7 +37,7 @@ public class PushedMsgHelper {
         }
     }
 
-    private void turn(PushedMsgExt ext) {
+    private void open(PushedMsgExt ext) {
         // Only "order" navigates. A null or unknown type falls through to the last branch.
         if ("order".equals(ext.type)) {
             // FLAG_ACTIVITY_NEW_TASK lets mCtx be a non-Activity context, and CLEAR_TOP reuses an

@@ -64,7 +64,7 @@ public class ShareHelper {
     /**
      * 显示分享选择框
      */
-    public void showShareWarpWindow(View target) {
+    public void showShareWindow(View target) {
         // Each call builds a new selector and replaces the stored one. hideShareWindow only
         // reaches the most recent selector.
         mPlatformSelector = new ShareSelectorPop(mActivity, target, new ShareSelectorPop.OnShareItemClickListener() {
@@ -165,7 +165,7 @@ public class ShareHelper {
          */
         BaseShareParam getShareContent(ShareHelper helper, SocializeMedia destination);
 
-        void onShareComplete(ShareHelper helper, int erroCode);
+        void onShareComplete(ShareHelper helper, int statusCode);
 
         void onShareStart(ShareHelper helper);
 

@@ -2,6 +2,7 @@ package com.calrirel.flowerstore.common.helper;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,7 +51,7 @@ public class WebHelper {
         webSettings.setAppCacheMaxSize(604800000L);
 
         //设置webview背景色
-        mWebView.setBackgroundColor(0);
+        mWebView.setBackgroundColor(Color.TRANSPARENT);
         mWebView.setLayerType(View.LAYER_TYPE_NONE, null);
 
     }
@@ -131,8 +132,8 @@ public class WebHelper {
         StringBuilder header = new StringBuilder();
         // Converted to dp, which the device-width viewport treats as CSS px. At density 3, 48px
         // padding gives 16; a 1080px screen gives 360, so the width is 360 - 2*16 = 328.
-        int rawHorizontalPading = (int) px2dp(mActivity.getResources().getDimensionPixelSize(R.dimen.dimenWeb));
-        int rawWidth = (int) px2dp(mActivity.getWindowManager().getDefaultDisplay().getWidth()) - rawHorizontalPading * 2;
+        int horizontalPadding = (int) px2dp(mActivity.getResources().getDimensionPixelSize(R.dimen.dimenWeb));
+        int rawWidth = (int) px2dp(mActivity.getWindowManager().getDefaultDisplay().getWidth()) - horizontalPadding * 2;
         header.append("<meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\"/>");
         //禁止用户缩放
         header.append("<meta name='viewport' content='width=device-width, initial-scale=1.0, maximum-scale=1.0, user-scalable=0'>\n");
@@ -141,7 +142,7 @@ public class WebHelper {
                 .append("<style type=\"text/css\">")
                 //body
                 .append("body{margin:0;")
-                .append("padding:").append(rawHorizontalPading).append("px !important;")
+                .append("padding:").append(horizontalPadding).append("px !important;")
                 .append("width:").append(rawWidth).append("px !important;")
                 .append("}")
                 //img,image,video,table
@@ -208,8 +209,7 @@ public class WebHelper {
             }
         }
 
-        url = sb.toString();
-        return url;
+        return sb.toString();
     }
 
     /**
@@ -263,8 +263,7 @@ public class WebHelper {
      * @return
      */
     private float px2dp(float pxValue) {
-        float scale = scale();
-        return pxValue / scale;
+        return pxValue / scale();
     }
 
     public float scale() {

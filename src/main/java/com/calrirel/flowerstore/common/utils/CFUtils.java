@@ -21,7 +21,7 @@ public class CFUtils {
         DisplayMetrics dm = new DisplayMetrics();
         // getRealMetrics needs API 17. Below that, dm stays all zero, so both deltas are negative
         // and the method returns false.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             display.getRealMetrics(dm);
         }
         int realHeight = dm.heightPixels;
