@@ -57,10 +57,10 @@ public class StoreAllGoodsPager extends AbsTpgFragment<StoreActivity> {
     private int mRequestSeq;
 
     /**
-     * mFlag is false for the list and true for the grid. initView toggles it once from false, so
+     * mIsGrid is false for the list and true for the grid. initView toggles it once from false, so
      * the page opens as a grid.
      */
-    private boolean mFlag; // true 标识 gridView
+    private boolean mIsGrid; // true 标识 gridView
     /**
      * Pages are 1-based. A fresh load always resets to 1.
      */
@@ -317,7 +317,7 @@ public class StoreAllGoodsPager extends AbsTpgFragment<StoreActivity> {
     private void setAdapter() {
         // Every successful load builds a new adapter over the shared mGoodsList. It uses the item
         // layout that matches the current mode.
-        if (!mFlag) {//false 为列表
+        if (!mIsGrid) {//false 为列表
             mAdapter = new GoodsAdapter(R.layout.item_store_goods_linear, mGoodsList);
             adapter(mAdapter);
             mAdapter.notifyDataSetChanged();
@@ -353,8 +353,8 @@ public class StoreAllGoodsPager extends AbsTpgFragment<StoreActivity> {
      */
     private void toggleLayout() {
         // Layout manager and item layout are switched together, so the two stay in the same mode.
-        mFlag = !mFlag;
-        if (!mFlag) {//false 为列表
+        mIsGrid = !mIsGrid;
+        if (!mIsGrid) {//false 为列表
             rvGoods.setLayoutManager(new LinearLayoutManager(mActivity));
             if (mGridDivider != null) {
                 rvGoods.removeItemDecoration(mGridDivider);
