@@ -299,9 +299,8 @@ public class OrderPager extends AbsTpgFragment<OrderActivity> implements EvtObse
             // the row is bound.
             RvChildAdapter rvChildAdapter = new RvChildAdapter(item);
             recyclerView.setAdapter(rvChildAdapter);
-            if (recyclerView.getTag(R.id.recyclerView) == null) {
+            if (recyclerView.getItemDecorationCount() == 0) {
                 recyclerView.addItemDecoration(new RvDivider.Builder(getContext()).widthDp(0.5f).color(getResources().getColor(R.color.colorLine)).build());
-                recyclerView.setTag(R.id.recyclerView, Boolean.TRUE);
             }
             // Tapping a goods row opens the same order detail as tapping the order itself.
             rvChildAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {

@@ -52,7 +52,6 @@ public class StoreAllGoodsPager extends AbsTpgFragment<StoreActivity> {
     private RadioGroup rgMenu;
 
     private GoodsAdapter mAdapter;
-    private RecyclerView.ItemDecoration mLineDivider;
     private RecyclerView.ItemDecoration mGridDivider;
     private int mRequestSeq;
 
@@ -110,8 +109,12 @@ public class StoreAllGoodsPager extends AbsTpgFragment<StoreActivity> {
         // Highlights the default sort to match mKey = 1 set in initData.
         ivTriangle.setImageResource(R.mipmap.ic_triangle_pink);
         tvComprehensive.setTextColor(getResources().getColor(R.color.colorBlue));
-        // A rebuilt view has a new RecyclerView without the line divider.
-        mLineDivider = null;
+        // The line divider goes on each new RecyclerView once; the grid divider comes and goes with
+        // the layout.
+        rvGoods.addItemDecoration(new RvDivider.Builder(mActivity)
+                .widthDp(0.5f)
+                .color(getResources().getColor(R.color.colorLine))
+                .build());
         toggleLayout();
     }
 
@@ -339,13 +342,6 @@ public class StoreAllGoodsPager extends AbsTpgFragment<StoreActivity> {
             ERouter.getInstance().with(mActivity).to("/activity/shopping/goods/detail").param("goodsId",item.goodsId).go();
         });
         rvGoods.setAdapter(adapter);
-        if (mLineDivider == null) {
-            mLineDivider = new RvDivider.Builder(mActivity)
-                    .widthDp(0.5f)
-                    .color(getResources().getColor(R.color.colorLine))
-                    .build();
-            rvGoods.addItemDecoration(mLineDivider);
-        }
     }
 
     /**
