@@ -255,7 +255,7 @@ class PointsRoutes {
     }
 
     private static Reply integralOrderDetail(Call c) {
-        JsonObject item = orderItem(ownOrder(c), "prod_list", "pointordeorderaddress_inforstate_arr");
+        JsonObject item = orderItem(ownOrder(c), "prod_list", "orderaddress_info");
         return c.ok("", Json.obj("order_info", item));
     }
 

@@ -91,6 +91,15 @@ public abstract class ShopTest {
     }
 
     /**
+     * Pauses and resumes a launched screen, as leaving it for another and coming back does.
+     */
+    protected void comeBack(Activity activity) {
+        for (ActivityController<?> controller : launched) {
+            if (controller.get() == activity) controller.pause().resume();
+        }
+    }
+
+    /**
      * Waits for the next screen that from starts, then creates and shows it as the system would.
      */
     @SuppressWarnings("unchecked")

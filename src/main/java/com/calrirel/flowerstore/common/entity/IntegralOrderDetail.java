@@ -73,11 +73,7 @@ public class IntegralOrderDetail extends BaseEntity{
          */
         @SerializedName("prod_list")
         public List<Goods> goodsList;
-        /**
-         * Bound to this key exactly as written. Gson matches it character for character, so a
-         * response using any other key leaves addressInfo null.
-         */
-        @SerializedName("pointordeorderaddress_inforstate_arr")
+        @SerializedName("orderaddress_info")
         public AddressInfo addressInfo;
 
         /**

@@ -65,6 +65,10 @@ public class GoodsDetailTest extends ShopTest {
         toast("已加入花篮");
         waitFor("the badge grows", () -> "4".equals(badge.getText().toString()));
         assertEquals(2, server.state().find("carts", "goods_id", "101").get("goods_num").getAsInt());
+        // back from the basket, where a row was deleted, the badge is counted again
+        server.state().list("carts").remove(0);
+        comeBack(detail);
+        waitFor("the badge shrinks", () -> "3".equals(badge.getText().toString()));
 
         // collect and uncollect
         detail.findViewById(R.id.rl_collect).performClick();

@@ -29,6 +29,7 @@ import cn.bingoogolapple.bgabanner.BGABanner;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.calrirel.flowerstore.App;
 import com.calrirel.flowerstore.R;
 import com.calrirel.flowerstore.common.abs.BaseFragment;
 import com.calrirel.flowerstore.common.api.Api;
@@ -213,12 +214,14 @@ public class GoodsFragmentPlus extends BaseFragment {
     }
 
     /**
-     * Does nothing while mUser is null. Runs from initData and again on every onResume so the cart
-     * badge in the host activity is refreshed.
+     * Does nothing while no member is logged in. Runs from initData and again on every onResume so
+     * the cart badge in the host activity is refreshed.
      */
     private void initCartNum() {
+        mUser = ((App) getActivity().getApplication()).getCurrentUser();
         if (mUser == null) return;
         Api.getInstance().cartNum(HTTP_TASK_TAG, (num, e) -> {
+            if (num == null) return;
             TextView textView = (TextView) getActivity().findViewById(R.id.tv_shopping_cart_count);
             textView.setVisibility(View.VISIBLE);
             textView.setText(num.cartCount);
